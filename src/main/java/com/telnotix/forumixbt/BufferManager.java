@@ -1,0 +1,7 @@
+package com.telnotix.forumixbt;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BufferManager {
+}
