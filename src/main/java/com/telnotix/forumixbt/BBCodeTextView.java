@@ -387,7 +387,7 @@ public class BBCodeTextView extends AppCompatTextView {
         while (matcher.find()) {
 
             String tag = matcher.group(0);
-            String urlString = "https://forum.ixbt.com/topic.cgi?id=" + matcher.group(1);
+            String urlString = XBConnector.forumAddress() + "topic.cgi?id=" + matcher.group(1);
             String title = "\ufe0f";
             ssb = ssb.replace(matcher.start() - positionDiffDel, matcher.end() - positionDiffDel, title);
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -206,8 +207,8 @@ public class Post {
                     if (attached.getString("url") != null) {
                         Map<String, String> link = new HashMap<>();
                         // Attachment paths are relative, so the forum host is prepended.
-                        link.put("url", "https://forum.ixbt.com" + attached.getString("url"));
-                        link.put("preview", "https://forum.ixbt.com" + attached.getString("preview"));
+                        link.put("url", URI.create(XBConnector.forumAddress()).resolve(attached.getString("url")).toString());
+                        link.put("preview", URI.create(XBConnector.forumAddress()).resolve(attached.getString("preview")).toString());
                         attachedImages.add(link);
                     }
                 }

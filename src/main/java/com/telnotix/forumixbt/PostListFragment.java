@@ -1047,7 +1047,7 @@ public class PostListFragment extends Fragment implements View.OnClickListener, 
         Post post = mPostArrayList.get(position);
         UserDataManager udm;
 
-        String link = "https://forum.ixbt.com/topic.cgi?id=" +  post.getForumId() +
+        String link = XBConnector.forumAddress() + "topic.cgi?id=" +  post.getForumId() +
                 ":" + post.getTopicId() +":" + post.getPostNumber() +
                 "#" + post.getPostNumber();
 

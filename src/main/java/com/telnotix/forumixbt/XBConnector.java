@@ -32,6 +32,15 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
     private static final String COOKIES_HEADER = "Set-Cookie";
 
     private XBConnector.AsyncResponse delegate= null;
+
+    /**
+     * The forum's address, read from the "forum.address" system property each time a request is
+     * built, so that a run can point the app at another server.
+     */
+    static String forumAddress() {
+        return System.getProperty("forum.address", "https://forum.ixbt.com/");
+    }
+
     public XBConnector(AsyncResponse delegate){
         this.delegate = delegate;
     }
@@ -81,7 +90,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
             if (params[0]!="POST"){ //params 0 = request path, params 1 = uid, params 2 = setup2 cookie value (optional)
                 // The path gets "&json=1&bc=1" appended, so params[0] must already carry a query
                 // part.
-                request_url_string = "https://forum.ixbt.com/" + params[0] + "&json=1&bc=1";
+                request_url_string = forumAddress() + params[0] + "&json=1&bc=1";
                 URL url = new URL(request_url_string);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(20000);
@@ -128,7 +137,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                     data += "&"+URLEncoder.encode("Password", "windows-1251")+"="+URLEncoder.encode(params[3],"windows-1251");
                     data += "&"+URLEncoder.encode("id", "windows-1251")+"="+ URLEncoder.encode("loginmake", "windows-1251");
 
-                    URL url = new URL("https://forum.ixbt.com/");
+                    URL url = new URL(forumAddress());
                     urlConnection = (HttpURLConnection) url.openConnection();
 
                     // Send POST data request
@@ -161,7 +170,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 if (params[1].equals("CREATE_TOPIC")) //params 2 = uid, params 3 = topic name, params 4 = thread users, params 5 = thread users forum, params 6 = topic lifetime, params 7 = icon, params 8 = message
                 {              // params 9 = newtopic id, params 10 = attached files (delimiter = ";")
                     MultipartUtility multipart = null;
-                    try { multipart = new MultipartUtility("https://forum.ixbt.com/post.cgi?id="+"private"+"&json=1&bc=1", "windows-1251",params[2]); }
+                    try { multipart = new MultipartUtility(forumAddress() + "post.cgi?id="+"private"+"&json=1&bc=1", "windows-1251",params[2]); }
                     catch (IOException e) {e.printStackTrace(); }
                     if (multipart!=null){
                         try { multipart.addFormField("thread_subject",params[3]);
@@ -199,7 +208,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 if (params[1].equals("REMOVE_FROM_BLACKLIST"))//params 2 = uid
                 {
                     MultipartUtility multipart = null;
-                    try { multipart = new MultipartUtility("https://forum.ixbt.com/", "windows-1251",params[2]); } //params 2 = uid,
+                    try { multipart = new MultipartUtility(forumAddress(), "windows-1251",params[2]); } //params 2 = uid,
                     catch (IOException e) {e.printStackTrace(); }
                     if (multipart!=null){
                         try { multipart.addFormField("id","blacklistupdate:"+params[3]);
@@ -216,7 +225,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 // params[3] must start with "?", as makeVote builds it. The reply is read as
                 // windows-1251 with a newline after each line.
                 if (params[1].equals("VOTE")) { //params 2 = uid, params 3 = vote query
-                String url_request = "https://forum.ixbt.com/post.cgi";
+                String url_request = forumAddress() + "post.cgi";
                 url_request += params[3];
                 URL url = new URL(url_request);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -246,7 +255,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 {
                     MultipartUtility multipart = null;
                     try {
-                        multipart = new MultipartUtility("https://forum.ixbt.com/post.cgi" , "windows-1251", params[2]);
+                        multipart = new MultipartUtility(forumAddress() + "post.cgi" , "windows-1251", params[2]);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -298,7 +307,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                             +"doreport"+":"+params[2];
                     // The commentary is always sent empty.
                     data += "&"+URLEncoder.encode("commentary", "windows-1251")+"="+"";
-                    URL url = new URL("https://forum.ixbt.com/post.cgi");
+                    URL url = new URL(forumAddress() + "post.cgi");
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
@@ -339,7 +348,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                     }
 
 
-                    URL url = new URL("https://forum.ixbt.com/post.cgi");
+                    URL url = new URL(forumAddress() + "post.cgi");
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
@@ -363,7 +372,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 if (params[1].equals("EDIT_POST")) //params 2 = uid, params 3 = message, params 4 = post id, params 5 = attached files, params 6 = thread users, params 7 = thread subject, params 8 = "yes" for noemail
                 {
                     MultipartUtility multipart = null;
-                    try { multipart = new MultipartUtility("https://forum.ixbt.com/post.cgi"+"?id=edit:"+params[4], "windows-1251",params[2]); } //params 2 = uid,
+                    try { multipart = new MultipartUtility(forumAddress() + "post.cgi"+"?id=edit:"+params[4], "windows-1251",params[2]); } //params 2 = uid,
                     catch (IOException e) {e.printStackTrace(); }
                     if (multipart!=null){
                         try {
@@ -398,7 +407,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                 if (params[1].equals("DELETE_POST")) //params 2 = uid, params 3 = message, params 4 = post id
                 {
                     MultipartUtility multipart = null;
-                    try { multipart = new MultipartUtility("https://forum.ixbt.com/post.cgi"+"?id=edit:"+params[4], "windows-1251",params[2]); } //params 2 = uid,
+                    try { multipart = new MultipartUtility(forumAddress() + "post.cgi"+"?id=edit:"+params[4], "windows-1251",params[2]); } //params 2 = uid,
                     catch (IOException e) {e.printStackTrace(); }
                     if (multipart!=null){
                         try {

@@ -115,7 +115,8 @@ public class XBPushManager extends AsyncTask<String, Integer, String> {
             return "FAILED";
         }
 
-        String requestURL = baseUrl+"index.php?route=push/user/registration";
+        // The push address comes from the "push.address" system property when one is set.
+        String requestURL = System.getProperty("push.address", baseUrl) + "index.php?route=push/user/registration";
         UserDataManager userDataManager = new UserDataManager(context);
         String userName = userDataManager.getUserName();
         // Without a user name no request is sent.
