@@ -79,7 +79,7 @@ public class ForumServer {
         public final Set<String> viewers = new LinkedHashSet<>();
         int nextPost;
 
-        String key() {
+        public String key() {
             return forum + ":" + id;
         }
 

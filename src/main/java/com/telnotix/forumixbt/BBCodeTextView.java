@@ -162,7 +162,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private SpannableStringBuilder videoTag(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[video](.*?)\\[/video]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int positionDiffDel = 0;
         while (matcher.find()) {
             String tag = matcher.group(0);
@@ -176,7 +176,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private SpannableStringBuilder imgTag(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[img(.*?)](.*?)\\[/img]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int i = 0;
         int positionDiffDel = 0;
         while (matcher.find()) {
@@ -197,7 +197,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private void findSpoilers(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[spoiler(.*?)](.*?)\\[/spoiler]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         while (matcher.find()) {
             String text = matcher.group(2);
             mSpoilers.add(text);
@@ -206,7 +206,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private SpannableStringBuilder closedSpoiler(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[spoiler(.*?)](.*?)\\[/spoiler]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int i = 0;
         int positionDiffDel = 0;
         while (matcher.find()) {
@@ -273,7 +273,7 @@ public class BBCodeTextView extends AppCompatTextView {
         String tagClose = "\\[/sp]";
 
         Pattern pattern = Pattern.compile(tagOpen + "(.*?)" + tagClose);
-        Matcher matcher = pattern.matcher(spannedInput);
+        Matcher matcher = pattern.matcher(spannedInput.toString());
         int positionDiffDel = 0;
         while (matcher.find()) {
             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(0xFFCCCCCC);
@@ -316,7 +316,7 @@ public class BBCodeTextView extends AppCompatTextView {
                 // literally as a regex.
                 String smile_ = smile.replace("(", "\\(").replace(")", "\\)");
                 Pattern pattern = Pattern.compile(smile_);
-                final Matcher matcher = pattern.matcher(ssb);
+                final Matcher matcher = pattern.matcher(ssb.toString());
 
                 while (matcher.find()) {
                     int res = forumSmiles.getSmiles().get(smile);
@@ -334,7 +334,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private SpannableStringBuilder urlTag(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[url=(.*?)\\](.*?)\\[/url\\]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int positionDiffDel = 0;
         while (matcher.find()) {
             String tag = matcher.group(0);
@@ -382,7 +382,7 @@ public class BBCodeTextView extends AppCompatTextView {
     private SpannableStringBuilder sourceTag(SpannableStringBuilder ssb) {
 
         Pattern pattern = Pattern.compile("\\[source=(.*?)\\]");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int positionDiffDel = 0;
         while (matcher.find()) {
 
@@ -748,7 +748,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private SpannableStringBuilder replaceNewLines(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\\\n");
-        Matcher matcher = pattern.matcher(ssb);
+        Matcher matcher = pattern.matcher(ssb.toString());
         int positionDiffDel = 0;
         while (matcher.find()) {
             String result = matcher.group(0);

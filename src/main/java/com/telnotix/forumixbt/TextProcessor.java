@@ -406,7 +406,7 @@ public class TextProcessor {
                                      // Matches the literal backslash-n pair, not a real line
                                      // break.
                                      newPattern = Pattern.compile("\\\\n");
-                                     newMatcher = newPattern.matcher(spanMessage);
+                                     newMatcher = newPattern.matcher(spanMessage.toString());
 
                                      int offset = 0;
 

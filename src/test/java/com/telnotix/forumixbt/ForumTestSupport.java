@@ -2,15 +2,22 @@ package com.telnotix.forumixbt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ProgressBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,6 +41,43 @@ public abstract class ForumTestSupport {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The "forum:topic" of the seeded topic with this subject. */
+    protected String key(String subject) {
+        for (ForumServer.Topic t : server.topics.values()) if (t.subject.equals(subject)) return t.key();
+        throw new AssertionError(subject);
+    }
+
+    /** Logs the user in on the server and stores the session as the app does after a login. */
+    protected void signIn(String name) {
+        server.sessions.put("session-" + name, name);
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("uid", "session-" + name).apply();
+        new UserDataManager(context).updateUserName(name);
+    }
+
+    /** Opens TopicActivity at the endpoint, as MainActivity starts it, and waits for the page. */
+    public static TopicActivity openTopic(String endPoint) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class);
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent.putExtra("endPoint", endPoint)).setup().get();
+        waitForPage(topic);
+        return topic;
+    }
+
+    /** Waits until the topic screen's latest request has finished. */
+    public static void waitForPage(Activity activity) {
+        ProgressBar loading = activity.findViewById(R.id.loading_indicator);
+        waitFor(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    /** The posts the topic screen shows. */
+    public static RecyclerView posts(Activity activity) {
+        return activity.findViewById(R.id.post_recycler_view);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds: requests finish on real threads. */
