@@ -181,9 +181,11 @@ public class ForumServer {
                 if (big == null && forum.equals(first)) big = t;
             }
         }
+        Topic second = s.topics.get(first + ":" + (Integer.parseInt(big.id) + 1));
         for (int i = 1; i < 50; i++) {
             s.addPost(big, i % 3 == 0 ? "tester" : (i % 3 == 1 ? "reader" : "moder"),
-                    i == 2 ? "[quote]Первое сообщение[/quote]Ответ с цитатой :) и ссылкой topic.cgi?id=" + first + ":2"
+                    i == 2 ? "[q=moder]Первое сообщение[/q]Ответ с цитатой :) и [url=https://forum.example/topic.cgi?id=" + second.key()
+                            + "]ссылкой на тему[/url], а вот [url=https://example.org/page]внешняя ссылка[/url]"
                             : i == 3 ? "[spoiler]Скрытый текст[/spoiler] Сообщение " + i
                             : i == 4 ? "Смотрите видео [video]https://www.youtube.com/watch?v=abcDEF12345[/video]"
                             : "Сообщение номер " + i + " в большой теме", time += 60);
