@@ -98,6 +98,8 @@ public class ForumServer {
     public final Map<String, String> sessions = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<String> reports = new ArrayList<>();
+    /** "path uid" of every attached file handed out, uid "null" without a session cookie. */
+    public final List<String> fileRequests = new ArrayList<>();
     private final Map<Integer, List<Post[]>> searches = new HashMap<>();
     private final Map<Post, Topic> owners = new HashMap<>();
     private final List<String> forumIds = new ArrayList<>();
@@ -289,6 +291,7 @@ public class ForumServer {
         try {
             Request r = parse(exchange);
             if (files.containsKey(r.path)) {
+                fileRequests.add(r.path + " " + r.uid);
                 send(exchange, 200, files.get(r.path), "image/png");
                 return;
             }

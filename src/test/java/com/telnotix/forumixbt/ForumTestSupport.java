@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -76,15 +77,25 @@ public abstract class ForumTestSupport {
         return activity.findViewById(R.id.post_recycler_view);
     }
 
+    /** The message of the latest information box that ToastPresenter showed, or null. */
+    public static String lastInfo() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.messageTextView);
+        return message == null ? null : message.getText().toString();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the condition holds: requests finish on real threads. */
+    /**
+     * Runs the main looper, letting its clock move on for frames and delayed posts, until the
+     * condition holds: requests finish on real threads.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
