@@ -1,11 +1,8 @@
 // Stand-in for the forum server that the app talks to (see README and shared PROTOCOL.md): the
-// real server can't be had here. It runs on the JDK's HTTP server on 127.0.0.1, keeps its data in
+// real server can't be had here. It runs on TinyHttp on 127.0.0.1, keeps its data in
 // memory and does the work itself: pages, unread marks, search, posts, edits, deletions, ratings,
 // votes, favorites, hidden topics, private topics, logins and attached files.
 package forumstub;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,9 +11,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -104,18 +98,16 @@ public class ForumServer {
     private final Map<Post, Topic> owners = new HashMap<>();
     private final List<String> forumIds = new ArrayList<>();
     private int nextTopic = 1;
-    private HttpServer server;
+    private TinyHttp server;
 
     /** Starts on a free port of 127.0.0.1 and returns the base address, ending with "/". */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server = new TinyHttp(this::handle);
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.stop();
     }
 
     // ---- data -----------------------------------------------------------------------------
@@ -287,26 +279,23 @@ public class ForumServer {
         }
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
-        try {
-            Request r = parse(exchange);
-            if (files.containsKey(r.path)) {
-                fileRequests.add(r.path + " " + r.uid);
-                send(exchange, 200, files.get(r.path), "image/png");
-                return;
-            }
-            String id = r.get("id");
-            String answer = answer(exchange, r, id == null ? "" : id);
-            if (answer != null) {
-                send(exchange, 200, answer.getBytes(CP1251), "application/json; charset=windows-1251");
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            send(exchange, 500, new byte[0], "text/plain");
+    private synchronized void handle(TinyHttp.Exchange exchange) throws Exception {
+        Request r = parse(exchange);
+        if (files.containsKey(r.path)) {
+            fileRequests.add(r.path + " " + r.uid);
+            exchange.responseHeaders.put("Content-Type", "image/png");
+            exchange.answer = files.get(r.path);
+            return;
+        }
+        String id = r.get("id");
+        String answer = answer(exchange, r, id == null ? "" : id);
+        if (answer != null) {
+            exchange.responseHeaders.put("Content-Type", "application/json; charset=windows-1251");
+            exchange.answer = answer.getBytes(CP1251);
         }
     }
 
-    private String answer(HttpExchange exchange, Request r, String id) throws JSONException, IOException {
+    private String answer(TinyHttp.Exchange exchange, Request r, String id) throws JSONException {
         User user = r.uid == null ? null : users.get(sessions.get(r.uid));
         String[] f = id.split(":");
         if (id.equals("loginmake")) {
@@ -314,7 +303,7 @@ public class ForumServer {
             if (u != null && u.password.equals(r.get("Password"))) {
                 String uid = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(uid, u.name);
-                exchange.getResponseHeaders().add("Set-Cookie", "uid=" + uid + "; path=/");
+                exchange.responseHeaders.put("Set-Cookie", "uid=" + uid + "; path=/");
             }
             return "<html>login</html>";
         }
@@ -327,9 +316,8 @@ public class ForumServer {
             if (id.equals("search")) {
                 int n = searches.size() + 1;
                 searches.put(n, search(r));
-                exchange.getResponseHeaders().add("Location", "/search.cgi?id=search:" + n);
-                exchange.sendResponseHeaders(302, -1);
-                exchange.close();
+                exchange.responseHeaders.put("Location", "/search.cgi?id=search:" + n);
+                exchange.status = 302;
                 return null;
             }
             return searchPage(user, searches.get(Integer.parseInt(f[1])), intParam(r, "page", 1));
@@ -695,20 +683,20 @@ public class ForumServer {
 
     // ---- HTTP -----------------------------------------------------------------------------
 
-    private Request parse(HttpExchange exchange) throws IOException {
+    private Request parse(TinyHttp.Exchange exchange) throws IOException {
         Request r = new Request();
-        r.path = exchange.getRequestURI().getRawPath();
-        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        r.path = exchange.uri.getRawPath();
+        String cookie = exchange.requestHeaders.get("cookie");
         if (cookie != null) {
             for (String part : cookie.split(";")) {
                 String[] kv = part.trim().split("=", 2);
                 if (kv[0].equals("uid") && kv.length == 2) r.uid = kv[1];
             }
         }
-        String query = exchange.getRequestURI().getRawQuery();
+        String query = exchange.uri.getRawQuery();
         if (query != null) form(r, query);
-        byte[] body = readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.body;
+        String type = exchange.requestHeaders.get("content-type");
         if (type != null && type.startsWith("multipart/form-data")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9));
         else if (body.length > 0) form(r, new String(body, StandardCharsets.US_ASCII));
         return r;
@@ -744,21 +732,5 @@ public class ForumServer {
     private static String attribute(String headers, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }
