@@ -77,12 +77,12 @@ public class ForumServer {
             return forum + ":" + id;
         }
 
-        Post post(int number) {
+        public Post post(int number) {
             for (Post p : posts) if (p.number == number) return p;
             return null;
         }
 
-        Post last() {
+        public Post last() {
             return posts.get(posts.size() - 1);
         }
     }
