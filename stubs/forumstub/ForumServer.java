@@ -287,8 +287,9 @@ public class ForumServer {
             exchange.answer = files.get(r.path);
             return;
         }
-        String id = r.get("id");
-        String answer = answer(exchange, r, id == null ? "" : id);
+        // A form's own id wins over the one in its address (edit:… then doedit:…).
+        List<String> ids = r.all("id");
+        String answer = answer(exchange, r, ids.isEmpty() ? "" : ids.get(ids.size() - 1));
         if (answer != null) {
             exchange.responseHeaders.put("Content-Type", "application/json; charset=windows-1251");
             exchange.answer = answer.getBytes(CP1251);
