@@ -81,7 +81,7 @@ public class PrivateTopicActivity extends AppCompatActivity implements View.OnCl
                 mProcessTextView.setText("Тема создана и находится в списке приватных тем");
             }});
 
-        connector.execute("POST", "CREATE_TOPIC", uid, subject, invitedUsers, "0", "365", "1", message);
+        connector.execute("POST", "CREATE_TOPIC", uid, subject, invitedUsers, "0", "365", "1", message, "0", "");
     }
 
     @Override

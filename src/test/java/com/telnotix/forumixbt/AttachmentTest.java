@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 public class AttachmentTest extends ForumTestSupport {
 
     /** A 40x20 JPEG whose EXIF says it was taken turned by a quarter. */
-    private static Uri turnedPicture() throws Exception {
+    static Uri turnedPicture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -48,7 +48,7 @@ public class AttachmentTest extends ForumTestSupport {
     }
 
     /** Picks the picture through the composer's attach action, as the gallery hands it back. */
-    private static void attach(Message message, Uri picture) {
+    static void attach(Message message, Uri picture) {
         shadowOf(message).clickMenuItem(R.id.message_attach);
         Intent pick = shadowOf(message).getNextStartedActivity();
         if (pick == null) return;

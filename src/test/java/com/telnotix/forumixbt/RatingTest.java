@@ -71,4 +71,18 @@ public class RatingTest extends ForumTestSupport {
         waitFor(() -> "Нельзя оценивать свои сообщения".equals(lastInfo()));
         assertFalse(server.topics.get(big).post(3).thanks.containsKey("tester"));
     }
+
+    @Test
+    public void reportReachesTheModeratorsOnlyAfterConfirming() {
+        signIn("tester");
+        String big = key("Тема 1 форума 4");
+        TopicActivity topic = openTopic(big);
+        postAction(topic, 1, R.id.post_action_user_complain);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(server.reports.isEmpty());
+        postAction(topic, 1, R.id.post_action_user_complain);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "Уведомление отправлено".equals(lastInfo()));
+        assertEquals("doreport:" + big + ":1 tester ", server.reports.get(0));
+    }
 }
