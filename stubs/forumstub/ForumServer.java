@@ -182,6 +182,7 @@ public class ForumServer {
                             + "]ссылкой на тему[/url], а вот [url=https://example.org/page]внешняя ссылка[/url]"
                             : i == 3 ? "[spoiler]Скрытый текст[/spoiler] Сообщение " + i
                             : i == 4 ? "Смотрите видео [video]https://www.youtube.com/watch?v=abcDEF12345[/video]"
+                            : i == 5 ? "Сообщение номер 5 в большой теме\nДобавление от 24.06.2021 - 18:36: уточнение"
                             : "Сообщение номер " + i + " в большой теме", time += 60);
         }
         Topic follow = s.addTopic(first, "Продолжение закрытой темы", "moder", "Здесь продолжаем.", time += 60);

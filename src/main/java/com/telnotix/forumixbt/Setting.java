@@ -523,6 +523,9 @@ public class Setting extends AppCompatActivity implements CheckBox.OnCheckedChan
             case R.id.push_time_limit_switch:
                 udm.updatePushTimeLimitOn(isChecked);
                 break;
+            case R.id.night_swith:
+                toggleNightMode();
+                break;
             default:
                 break;
         }
