@@ -260,12 +260,12 @@ public class ForumServer {
     // ---- requests -------------------------------------------------------------------------
 
     /** The parameters of a request: its query, then its form or multipart body. */
-    static class Request {
+    public static class Request {
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         String path, uid;
 
-        String get(String name) {
+        public String get(String name) {
             List<String> values = params.get(name);
             return values == null ? null : values.get(0);
         }
@@ -712,7 +712,7 @@ public class ForumServer {
         }
     }
 
-    private static void multipart(Request r, byte[] body, String boundary) {
+    static void multipart(Request r, byte[] body, String boundary) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,13 @@ public class NotificationAdapter  extends RecyclerView.Adapter<NotificationViewH
             JSONObject topic = topics.getJSONObject(position);
             String topicDescription = topic.getString("description");
             holder.topicTitle.setText(topicDescription);
+            // The switch reports to this adapter with its row as the tag; a recycled row starts
+            // on again.
+            Switch notificationSwitch = holder.itemView.findViewById(R.id.notificaction_switch);
+            notificationSwitch.setOnCheckedChangeListener(null);
+            notificationSwitch.setChecked(true);
+            notificationSwitch.setTag(position);
+            notificationSwitch.setOnCheckedChangeListener(this);
             // The icon name is built from forum_id, e.g. "5" gives "ficon5". The qualified
             // "mipmap/" part decides the type, not "drawable". getIdentifier returns 0 when no
             // such resource exists.
