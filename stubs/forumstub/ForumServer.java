@@ -94,7 +94,7 @@ public class ForumServer {
     public final List<String> reports = new ArrayList<>();
     /** "path uid" of every attached file handed out, uid "null" without a session cookie. */
     public final List<String> fileRequests = new ArrayList<>();
-    private final Map<Integer, List<Post[]>> searches = new HashMap<>();
+    private final Map<Integer, List<Post>> searches = new HashMap<>();
     private final Map<Post, Topic> owners = new HashMap<>();
     private final List<String> forumIds = new ArrayList<>();
     private int nextTopic = 1;
@@ -475,31 +475,30 @@ public class ForumServer {
         return wanted == null || wanted.isEmpty() || author.equalsIgnoreCase(wanted);
     }
 
-    private List<Post[]> search(Request r) {
+    private List<Post> search(Request r) {
         long since = System.currentTimeMillis() / 1000 - Long.parseLong(r.get("date_days")) * 86400L;
-        List<Post[]> hits = new ArrayList<>();
+        List<Post> hits = new ArrayList<>();
         for (Topic t : topics.values()) {
             if (!r.all("forums").contains(t.forum)) continue;
             for (Post p : t.posts) {
                 if (p.time >= since && holds(p.message, r.get("text")) && byAuthor(p.author, r.get("user"))) {
-                    hits.add(new Post[]{p});
+                    hits.add(p);
                 }
             }
         }
-        hits.sort((a, b) -> Long.compare(b[0].time, a[0].time));
+        hits.sort((a, b) -> Long.compare(b.time, a.time));
         return hits;
     }
 
-    private String searchPage(User user, List<Post[]> hits, int page) throws JSONException {
+    private String searchPage(User user, List<Post> hits, int page) throws JSONException {
         int perPage = 20;
         int pagesCount = pages(hits.size(), perPage);
         page = Math.max(1, Math.min(page, pagesCount));
         JSONArray array = new JSONArray();
-        for (Post[] hit : hits.subList((page - 1) * perPage, Math.min(hits.size(), page * perPage))) {
-            Topic t = owners.get(hit[0]);
-            array.put(topicJson(user, t).put("search_post_author", hit[0].author)
-                    .put("search_post_time", String.valueOf(hit[0].time))
-                    .put("search_post_number", String.valueOf(hit[0].number)));
+        for (Post hit : hits.subList((page - 1) * perPage, Math.min(hits.size(), page * perPage))) {
+            array.put(topicJson(user, owners.get(hit)).put("search_post_author", hit.author)
+                    .put("search_post_time", String.valueOf(hit.time))
+                    .put("search_post_number", String.valueOf(hit.number)));
         }
         return new JSONObject().put("pages_count", String.valueOf(pagesCount))
                 .put("pages_current_number", String.valueOf(page)).put("topics", array).toString();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,31 @@ public abstract class ForumTestSupport {
     public static void waitForPage(Activity activity) {
         ProgressBar loading = activity.findViewById(R.id.loading_indicator);
         waitFor(() -> loading.getVisibility() != View.VISIBLE);
+    }
+
+    /** Taps the header of the post at the position, then one of the actions it shows. */
+    public static View postAction(Activity topic, int position, int action) {
+        View row = row(posts(topic), position);
+        row.findViewById(R.id.post_header_layout).performClick();
+        row.findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
+    }
+
+    /** Settings as the main menu opens them. */
+    public static Setting openSetting() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.main_setting_item);
+        return Robolectric.buildActivity(Setting.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Starts the app on the forum, as its start forum, and returns the loaded topic list. */
+    public static ListView startList(String forum) {
+        new UserDataManager(RuntimeEnvironment.getApplication()).updateStartForum(forum);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView topics = main.findViewById(R.id.topic_list_view);
+        waitFor(() -> main.findViewById(R.id.loading_indicator).getVisibility() != View.VISIBLE);
+        return topics;
     }
 
     /** The posts the topic screen shows. */

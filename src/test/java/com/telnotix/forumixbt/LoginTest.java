@@ -9,26 +9,16 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ForumTestSupport {
-
-    private Setting openSetting() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView topics = main.findViewById(R.id.topic_list_view);
-        waitFor(() -> topics.getAdapter().getCount() > 0);
-        shadowOf(main).clickMenuItem(R.id.main_setting_item);
-        return Robolectric.buildActivity(Setting.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
 
     private static void signInWith(Setting setting, String nick, String password) {
         setting.findViewById(R.id.login_btn).performClick();

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -32,23 +29,11 @@ public class PrivateTopicTest extends ForumTestSupport {
         return null;
     }
 
-    /** The private forum as the drawer opens it. */
-    private static ListView privateForum() {
-        new UserDataManager(RuntimeEnvironment.getApplication()).updateStartForum("0");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView topics = main.findViewById(R.id.topic_list_view);
-        waitFor(() -> topics.getAdapter().getCount() > 0);
-        return topics;
-    }
-
     @Test
     public void startPrivateFromAProfileCreatesATopicWithThatUser() {
         signIn("tester");
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        View row = row(posts(topic), 1);
-        row.findViewById(R.id.post_header_layout).performClick();
-        row.findViewById(R.id.post_action_user_info).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        postAction(topic, 1, R.id.post_action_user_info);
         DialogFragment profile = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
         profile.getView().findViewById(R.id.start_private_btn).performClick();
         Intent start = shadowOf(topic).getNextStartedActivity();
@@ -61,7 +46,7 @@ public class PrivateTopicTest extends ForumTestSupport {
         ForumServer.Topic made = privateTopic("Договоримся");
         assertEquals("tester", made.author);
         assertEquals("reader", made.privateUsers.get(0));
-        assertEquals("Договоримся", ((Topic) privateForum().getAdapter().getItem(0)).getSubject());
+        assertEquals("Договоримся", ((Topic) startList("0").getAdapter().getItem(0)).getSubject());
     }
 
     @Test
@@ -84,6 +69,6 @@ public class PrivateTopicTest extends ForumTestSupport {
         ForumServer.Topic made = privateTopic("С вложением");
         assertEquals(2, made.privateUsers.size());
         assertEquals(1, made.posts.get(0).attach.size());
-        assertEquals("С вложением", ((Topic) privateForum().getAdapter().getItem(0)).getSubject());
+        assertEquals("С вложением", ((Topic) startList("0").getAdapter().getItem(0)).getSubject());
     }
 }

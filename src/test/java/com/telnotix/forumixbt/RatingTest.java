@@ -3,11 +3,9 @@ package com.telnotix.forumixbt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,13 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest extends ForumTestSupport {
-
-    private static void postAction(TopicActivity topic, int position, int action) {
-        View row = row(posts(topic), position);
-        row.findViewById(R.id.post_header_layout).performClick();
-        row.findViewById(action).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View thankDialog(TopicActivity topic) {
         return ((DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("THANK_DIALOG")).getView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Selection;
 import android.text.Spannable;
@@ -76,9 +75,7 @@ public class ReplyTest extends ForumTestSupport {
     public void replyAndQuoteFromASelectionPrefillTheComposer() {
         signIn("tester");
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        View row = row(posts(topic), 1);
-        row.findViewById(R.id.post_header_layout).performClick();
-        row.findViewById(R.id.post_action_reply).performClick();
+        View row = postAction(topic, 1, R.id.post_action_reply);
         Intent reply = shadowOf(topic).getNextStartedActivity();
         assertEquals("[b]reader[/b]\r\n", reply.getStringExtra("pre_text"));
 

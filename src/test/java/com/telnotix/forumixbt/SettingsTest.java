@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,13 +34,6 @@ import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ForumTestSupport {
-
-    /** Settings as the main menu opens them. */
-    private static Setting openSetting() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clickMenuItem(R.id.main_setting_item);
-        return Robolectric.buildActivity(Setting.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
 
     private static float sp(View view, float size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, view.getResources().getDisplayMetrics());
@@ -111,10 +103,8 @@ public class SettingsTest extends ForumTestSupport {
 
         signIn("tester");
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        View post = row(posts(topic), 5);
-        assertFalse(texts(post).toString().contains("Добавление от"));
-        post.findViewById(R.id.post_header_layout).performClick();
-        post.findViewById(R.id.post_action_quote).performClick();
+        assertFalse(texts(row(posts(topic), 5)).toString().contains("Добавление от"));
+        View post = postAction(topic, 5, R.id.post_action_quote);
         Message quote = Robolectric.buildActivity(Message.class, shadowOf(topic).getNextStartedActivity()).setup().get();
         String quoted = ((EditText) quote.findViewById(R.id.edit_message)).getText().toString();
         assertTrue(quoted, quoted.contains("Сообщение номер 5") && !quoted.contains("Добавление от"));
@@ -148,12 +138,9 @@ public class SettingsTest extends ForumTestSupport {
         Setting setting = openSetting();
         ((RadioButton) setting.findViewById(R.id.topics50)).setChecked(true);
         assertTrue(((RadioButton) openSetting().findViewById(R.id.topics50)).isChecked());
-        new UserDataManager(setting).updateStartForum("4");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView topics = main.findViewById(R.id.topic_list_view);
-        waitFor(() -> topics.getAdapter().getCount() > 0);
+        ListView topics = startList("4");
         assertEquals(49, topics.getAdapter().getCount());
-        assertEquals("1/1", text(main, R.id.forum_page_number));
+        assertEquals("1/1", text((MainActivity) topics.getContext(), R.id.forum_page_number));
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +37,6 @@ public class TopicInfoTest extends ForumTestSupport {
 
     private void handBack(TopicActivity topic, TopicInfoActivity info) {
         shadowOf(topic).receiveResult(infoIntent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-    }
-
-    private static ListView startList(String forum) {
-        new UserDataManager(RuntimeEnvironment.getApplication()).updateStartForum(forum);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView topics = main.findViewById(R.id.topic_list_view);
-        waitFor(() -> main.findViewById(R.id.loading_indicator).getVisibility() != View.VISIBLE);
-        return topics;
     }
 
     private static int position(ListView topics, String subject) {
@@ -200,10 +191,7 @@ public class TopicInfoTest extends ForumTestSupport {
     @Test
     public void profileListsRowsOpensTopicsAndTheHomePage() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        View row = row(posts(topic), 3);
-        row.findViewById(R.id.post_header_layout).performClick();
-        row.findViewById(R.id.post_action_user_info).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        postAction(topic, 3, R.id.post_action_user_info);
         DialogFragment profile = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
         ListView rows = profile.getView().findViewById(R.id.user_info_list_view);
         waitFor(() -> rows.getAdapter() != null);
