@@ -33,4 +33,36 @@ public class MainActivityTest extends ForumTestSupport {
         assertEquals(20, topics.getAdapter().getCount());
         assertTrue(((Topic) topics.getAdapter().getItem(0)).getSubject().startsWith("Тема 1 "));
     }
+
+    @Test
+    public void pagesRefreshStartForumAndLastViewedPost() {
+        new UserDataManager(org.robolectric.RuntimeEnvironment.getApplication()).updateLastVisitedForum("4");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView pageNumber = activity.findViewById(R.id.forum_page_number);
+        waitFor(() -> pageNumber.getText().toString().equals("1/3"));
+        activity.findViewById(R.id.forum_page_selector_btn_minus).performClick();
+        activity.findViewById(R.id.forum_page_selector_btn_plus).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.loading_indicator).getVisibility());
+        waitFor(() -> pageNumber.getText().toString().equals("2/3"));
+        server.addTopic("4", "Свежая тема", "reader", "Только что", System.currentTimeMillis() / 1000);
+        activity.findViewById(R.id.forum_page_selector_btn_minus).performClick();
+        waitFor(() -> pageNumber.getText().toString().equals("1/3"));
+        ListView topics = activity.findViewById(R.id.topic_list_view);
+        server.addTopic("4", "Ещё свежее", "reader", "Только что", System.currentTimeMillis() / 1000 + 1);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) activity.findViewById(R.id.refresh)).setRefreshing(true);
+        activity.onRefresh();
+        waitFor(() -> ((Topic) topics.getAdapter().getItem(0)).getSubject().equals("Ещё свежее"));
+
+        UserDataManager udm = new UserDataManager(activity);
+        activity.findViewById(R.id.toggle_start_forum_btn).performClick();
+        assertEquals("4", udm.startForum());
+        activity.findViewById(R.id.toggle_start_forum_btn).performClick();
+        assertEquals("", udm.startForum());
+
+        Topic first = (Topic) topics.getAdapter().getItem(0);
+        udm.updateLastViewedPost(first.forum_number, first.thread_number, "0", null);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        assertEquals(first.forum_number + ":" + first.thread_number + ":0",
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("endPoint"));
+    }
 }
