@@ -197,7 +197,7 @@ public class BBCodeTextView extends AppCompatTextView {
 
     private void findSpoilers(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[spoiler(.*?)](.*?)\\[/spoiler]");
-        Matcher matcher = pattern.matcher(ssb.toString());
+        Matcher matcher = pattern.matcher(ssb);
         while (matcher.find()) {
             String text = matcher.group(2);
             mSpoilers.add(text);
@@ -316,7 +316,7 @@ public class BBCodeTextView extends AppCompatTextView {
                 // literally as a regex.
                 String smile_ = smile.replace("(", "\\(").replace(")", "\\)");
                 Pattern pattern = Pattern.compile(smile_);
-                final Matcher matcher = pattern.matcher(ssb.toString());
+                final Matcher matcher = pattern.matcher(ssb);
 
                 while (matcher.find()) {
                     int res = forumSmiles.getSmiles().get(smile);
