@@ -82,7 +82,7 @@ public class EditPostTest extends ForumTestSupport {
         confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.topics.get(big).post(9) == null);
-        waitForPage(topic);
+        waitFor(() -> ((RecyclerViewAdapter) posts(topic).getAdapter()).getItem(9).getPostNumber().equals("10"));
         assertNull(server.topics.get(big).post(9));
         assertTrue(texts(row(posts(topic), 8)).contains("Сообщение номер 8 в большой теме"));
         assertTrue(texts(row(posts(topic), 9)).contains("Сообщение номер 10 в большой теме"));

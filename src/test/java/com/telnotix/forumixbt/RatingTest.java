@@ -43,7 +43,7 @@ public class RatingTest extends ForumTestSupport {
         AlertDialog recall = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         recall.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> server.topics.get(big).post(1).thanks.isEmpty());
-        waitForPage(topic);
+        waitFor(() -> ((RecyclerViewAdapter) posts(topic).getAdapter()).getItem(1).getThanks() == null);
         assertEquals(View.GONE, row(posts(topic), 1).findViewById(R.id.post_thanks_row).getVisibility());
     }
 
