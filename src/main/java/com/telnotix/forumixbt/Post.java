@@ -147,19 +147,20 @@ public class Post {
 
     /**
      * Wraps matches of the search text in [search] tags. Only the all-lowercase form and the form
-     * with a capital first letter are found: "foo" marks "foo" and "Foo". The stored message is
-     * overwritten, so each call wraps it again. The non-empty check keeps substring(0, 1) in
+     * with a capital first letter are found: "foo" marks "foo" and "Foo". A marked copy is
+     * returned and the stored message stays as it is. The non-empty check keeps substring(0, 1) in
      * range.
      */
     String getBBCodeMessage() {
+        String marked = message;
         if (searchText != null && searchText.length() > 0) {
             String strTolowerCase = searchText.toLowerCase();
-            message = message.replace(strTolowerCase, "[search]" + strTolowerCase + "[/search]");
+            marked = marked.replace(strTolowerCase, "[search]" + strTolowerCase + "[/search]");
             String strToUpperCase = searchText.substring(0, 1).toUpperCase() + searchText.substring(1);
-            message = message.replace(strToUpperCase, "[search]" + strToUpperCase + "[/search]");
+            marked = marked.replace(strToUpperCase, "[search]" + strToUpperCase + "[/search]");
 
         }
-        return message;
+        return marked;
     }
 
     void updateMessage(String message) {

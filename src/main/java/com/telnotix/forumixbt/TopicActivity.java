@@ -45,6 +45,7 @@ public class TopicActivity extends AppCompatActivity implements PostListFragment
             finish();
             return true;
         }
+        if (item.getItemId() == R.id.topic_search_item) return onSearchRequested();
         return super.onOptionsItemSelected(item);
     }
 

@@ -1,6 +1,7 @@
 package com.telnotix.forumixbt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -32,6 +33,20 @@ public class MainActivityTest extends ForumTestSupport {
         assertEquals("Компьютеры", activity.getTitle().toString());
         assertEquals(20, topics.getAdapter().getCount());
         assertTrue(((Topic) topics.getAdapter().getItem(0)).getSubject().startsWith("Тема 1 "));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw600dp-w1280dp-h800dp-land")
+    public void padOpensTheTopicBesideTheListWithoutTheTopicSearchItem() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView topics = activity.findViewById(R.id.topic_list_view);
+        waitFor(() -> topics.getAdapter().getCount() > 0);
+        topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+        waitForPage(activity);
+        assertTrue(texts(row(posts(activity), 0)).toString().contains("Первое сообщение темы"));
+        android.view.Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.topic_info_item).isVisible());
+        assertFalse(menu.findItem(R.id.topic_search_item).isVisible());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telnotix.forumixbt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,12 @@ public class TopicSearchTest extends ForumTestSupport {
         shadowOf(topic).receiveResult(infoIntent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
     }
 
+    /** Presses the keyboard's action key in the field: the key sends the field's IME action. */
+    static void pressKeyboardAction(EditText field) {
+        EditorInfo info = new EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    }
+
     @Test
     public void videoButtonHandsTheVideoToThePlayer() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
@@ -52,15 +59,20 @@ public class TopicSearchTest extends ForumTestSupport {
         EditText nick = bar.findViewById(R.id.search_nic);
 
         text.setText("нет такого текста");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pressKeyboardAction(text);
         waitFor(() -> "Ничего не найдено".equals(lastInfo()));
 
         text.setText("номер 1");
         nick.setText("reader");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pressKeyboardAction(text);
         RecyclerView posts = posts(topic);
         waitFor(() -> posts.getAdapter().getItemCount() == 5);
         for (int i = 0; i < 5; i++) assertTrue(texts(row(posts, i)).contains("reader"));
+        for (int bind = 0; bind < 3; bind++) { // scrolled away and back
+            posts.getAdapter().notifyItemChanged(0);
+            row(posts, 0);
+        }
+        assertFalse(texts(row(posts, 0)).toString(), texts(row(posts, 0)).toString().contains("[search]"));
         row(posts, 1).findViewById(R.id.post_header_layout).performClick();
         waitForPage(topic);
         waitFor(() -> posts.getAdapter().getItemCount() == 20);
@@ -76,23 +88,24 @@ public class TopicSearchTest extends ForumTestSupport {
     @Test
     public void searchPanelFindsPostsAndKeepsTheLastQuery() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        topic.onSearchRequested();
+        shadowOf(topic).clickMenuItem(R.id.topic_search_item);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment panel = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("SEARCH_PANEL");
         EditText field = panel.getView().findViewById(R.id.search_field);
         field.setText("большой");
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((EditText) panel.getView().findViewById(R.id.search_field_member)).setText("reader");
+        pressKeyboardAction(field);
         ListView results = panel.getView().findViewById(R.id.result_list_view);
-        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 47);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 17);
         panel.dismiss();
 
-        topic.onSearchRequested();
+        shadowOf(topic).clickMenuItem(R.id.topic_search_item);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         panel = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("SEARCH_PANEL");
         assertEquals("большой", ((EditText) panel.getView().findViewById(R.id.search_field)).getText().toString());
         ListView restored = panel.getView().findViewById(R.id.result_list_view);
-        assertEquals(47, restored.getAdapter().getCount());
-        restored.getAdapter().getView(46, null, restored).findViewById(R.id.result_text_view).performClick();
+        assertEquals(17, restored.getAdapter().getCount());
+        restored.getAdapter().getView(16, null, restored).findViewById(R.id.result_text_view).performClick();
         waitForPage(topic);
         assertEquals("3/3", text(topic, R.id.text_page_num));
     }
