@@ -122,6 +122,7 @@ public class Notification extends AppCompatActivity implements XBPushManager.Pus
 
             mTopics.remove(position);
             mAdapter.notifyItemRemoved(position);
+            mAdapter.notifyItemRangeChanged(position, mTopics.length() - position);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -50,6 +50,7 @@ public class NotificationAdapter  extends RecyclerView.Adapter<NotificationViewH
         }
         topics.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, topics.length() - position);
     }
 
     @Override

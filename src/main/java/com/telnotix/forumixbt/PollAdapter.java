@@ -99,13 +99,15 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollHolder>  {
             // onCheckedChanged reads this tag back to find the answer map.
             holder.voteCheckbox.setTag(position);
 
-            // setChecked also fires onCheckedChanged. The isPressed() check there drops these
-            // calls.
+            // setChecked would also fire onCheckedChanged, and a row still shown pressed passes its
+            // isPressed() check, so the listener is off while binding.
+            holder.voteCheckbox.setOnCheckedChangeListener(null);
             if (hashMap.get("user_voted").equals("1")) {
                 holder.voteCheckbox.setChecked(true);
             } else {
                 holder.voteCheckbox.setChecked(false);
             }
+            holder.voteCheckbox.setOnCheckedChangeListener(holder);
             // Clears the multi label a recycled header holder may have left visible.
             holder.multiEnabledTextView.setVisibility(View.GONE);
         }

@@ -136,6 +136,8 @@ public class PushTest extends ForumTestSupport {
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, y, 0));
         waitFor(() -> !followed.containsKey("22:52"));
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        ((CompoundButton) row(rows, 0).findViewById(R.id.notificaction_switch)).setChecked(false);
+        waitFor(followed::isEmpty);
     }
 
     @Test

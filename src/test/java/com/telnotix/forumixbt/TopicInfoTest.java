@@ -171,11 +171,16 @@ public class TopicInfoTest extends ForumTestSupport {
         assertEquals("Красный", ((TextView) first.findViewById(R.id.poll_answer_text_view)).getText().toString());
         assertEquals("100%", ((TextView) first.findViewById(R.id.poll_answer_procent_text_view)).getText().toString());
         assertEquals("reader", ((TextView) first.findViewById(R.id.poll_answer_users_text_view)).getText().toString());
+        assertFalse(texts(row(polls, 0)).contains("Можно выбрать несколько ответов"));
+        assertTrue(texts(row(polls, 4)).contains("Можно выбрать несколько ответов"));
 
         tick(polls, 2);
         waitFor(() -> "Ваш голос учтен. ".equals(lastInfo()));
-        tick(polls, 3);
+        CheckBox refused = row(polls, 3).findViewById(R.id.poll_vote_checkbox);
+        refused.setPressed(true); // the refusal comes back while the box still shows pressed
+        refused.performClick();
         waitFor(() -> "В этом опросе можно выбрать только один ответ.".equals(lastInfo()));
+        refused.setPressed(false);
         assertFalse(ticked(polls, 3));
         assertTrue(server.topics.get(key("Тема с опросом")).polls.get(0).votes.get("tester").contains(2));
         tick(polls, 2);
