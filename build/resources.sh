@@ -44,3 +44,10 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.telnotix.forumixbt
 PROPS
+
+# The forum stand-in's https certificate for 127.0.0.1, made with the JDK's keytool. Surefire
+# hands the runs this store as their key store (the stand-in serves with it) and trust store.
+if [ ! -f $T/stub-tls.p12 ]; then
+    keytool -genkeypair -alias forumstub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 \
+        -ext SAN=ip:127.0.0.1 -storetype PKCS12 -keystore $T/stub-tls.p12 -storepass forumstub
+fi

@@ -1,7 +1,8 @@
 // Stand-in for the forum server that the app talks to (see README and shared PROTOCOL.md): the
 // real server can't be had here. It runs on TinyHttp on 127.0.0.1, keeps its data in
 // memory and does the work itself: pages, unread marks, search, posts, edits, deletions, ratings,
-// votes, favorites, hidden topics, private topics, logins and attached files.
+// votes, favorites, hidden topics, private topics, logins and attached files. Its files are also
+// served over https (secureBase()), where the app fetches the pictures of [img] tags.
 package forumstub;
 
 import org.json.JSONArray;
@@ -98,16 +99,23 @@ public class ForumServer {
     private final Map<Post, Topic> owners = new HashMap<>();
     private final List<String> forumIds = new ArrayList<>();
     private int nextTopic = 1;
-    private TinyHttp server;
+    private TinyHttp server, secure;
 
     /** Starts on a free port of 127.0.0.1 and returns the base address, ending with "/". */
     public String start() throws IOException {
-        server = new TinyHttp(this::handle);
+        server = new TinyHttp(this::handle, false);
         return "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    /** The https address of the same server, "https://127.0.0.1:<port>", started on first use. */
+    public String secureBase() throws IOException {
+        if (secure == null) secure = new TinyHttp(this::handle, true);
+        return "https://127.0.0.1:" + secure.port();
     }
 
     public void stop() throws IOException {
         server.stop();
+        if (secure != null) secure.stop();
     }
 
     // ---- data -----------------------------------------------------------------------------
@@ -150,7 +158,7 @@ public class ForumServer {
     /**
      * The forums of forums.json plus the private forum "0" and the moderators' forum "18", users
      * with passwords, and topics enough for several pages: one closed with a follow-up, one with
-     * a poll, one with pictures attached, one private.
+     * a poll, one with pictures attached and one in its text, one private.
      */
     public static ForumServer seeded(File forumsJson) throws IOException, JSONException {
         ForumServer s = new ForumServer();
@@ -208,6 +216,7 @@ public class ForumServer {
         withPictures.attach.add(s.addFile(png(0xFFCC3333)));
         withPictures.attach.add(s.addFile(png(0xFF3333CC)));
         withPictures.attach.add(s.addFile(png(0xFF33AA33)));
+        s.addPost(pictures, "reader", "Картинка в тексте: [img]" + s.secureBase() + s.addFile(png(0xFFEEAA00)) + "[/img]", time += 60);
         Topic secret = s.addTopic("0", "Приватная беседа", "tester", "Только для двоих.", time += 60);
         secret.privateUsers.add("reader");
         s.addPost(big, "reader", "Последнее сообщение большой темы", now - 60);
@@ -282,7 +291,11 @@ public class ForumServer {
 
     private synchronized void handle(TinyHttp.Exchange exchange) throws Exception {
         Request r = parse(exchange);
-        if (files.containsKey(r.path)) {
+        if (r.path.startsWith("/files/")) {
+            if (!files.containsKey(r.path)) {
+                exchange.status = 404;
+                return;
+            }
             fileRequests.add(r.path + " " + r.uid);
             exchange.responseHeaders.put("Content-Type", "image/png");
             exchange.answer = files.get(r.path);
@@ -329,22 +342,35 @@ public class ForumServer {
         if (f[0].equals("print")) return printSearch(topics.get(f[1] + ":" + f[2]), r).toString();
         if (f[0].equals("stats")) return stats(topics.get(f[1] + ":" + f[2])).toString();
         if (f[0].equals("vote")) return vote(user, topics.get(f[1] + ":" + f[2]), Integer.parseInt(f[3]), r).toString();
-        if (f[0].equals("blacklistaddset") && user != null) user.hidden.add(f[1] + ":" + f[2]);
-        if (f[0].equals("blacklistupdate") && user != null) {
-            for (String name : r.params.keySet()) {
-                if (name.startsWith("delete:")) user.hidden.remove(name.substring("delete:".length()));
-            }
-        }
-        if (f[0].equals("favorites_subscribe") && user != null) {
-            if (f[3].equals("1")) user.favorites.add(f[1] + ":" + f[2]);
-            else user.favorites.remove(f[1] + ":" + f[2]);
-        }
+        if (f[0].matches("blacklistaddset|blacklistupdate|favorites_subscribe|doreport")) return listChange(user, id, r).toString();
         if (f[0].equals("dopost")) return dopost(user, topics.get(f[1] + ":" + f[2]), r).toString();
         if (f[0].equals("doedit")) return doedit(user, topics.get(f[1] + ":" + f[2]), Integer.parseInt(f[3]), r).toString();
         if (f[0].equals("donewtopic")) return newPrivateTopic(user, r).toString();
         if (f[0].equals("thanksmake")) return thank(user, topics.get(f[1] + ":" + f[2]), Integer.parseInt(f[3]), r);
-        if (f[0].equals("doreport")) reports.add(id + " " + (user == null ? "" : user.name) + " " + r.get("commentary"));
-        return new JSONObject().put("redirect_message", "Готово. Сейчас Вы вернетесь в тему.").toString();
+        exchange.status = 400;
+        return message("return_message", "Неизвестный запрос: " + id).toString();
+    }
+
+    /** Hiding, restoring, favorites and reports: for a session's user, on topics that exist. */
+    private JSONObject listChange(User user, String id, Request r) throws JSONException {
+        String[] f = id.split(":");
+        if (user == null) return message("return_message", "Необходимо войти в конференцию.");
+        if (f[0].equals("blacklistupdate")) {
+            for (String name : r.params.keySet()) {
+                if (name.startsWith("delete:")) user.hidden.remove(name.substring("delete:".length()));
+            }
+        } else if (f.length < 3 || !topics.containsKey(f[1] + ":" + f[2])) {
+            return message("return_message", "Тема не найдена.");
+        } else if (f[0].equals("blacklistaddset")) {
+            user.hidden.add(f[1] + ":" + f[2]);
+        } else if (f[0].equals("doreport")) {
+            reports.add(id + " " + user.name + " " + r.get("commentary"));
+        } else if (f[3].equals("1")) {
+            user.favorites.add(f[1] + ":" + f[2]);
+        } else {
+            user.favorites.remove(f[1] + ":" + f[2]);
+        }
+        return message("redirect_message", "Готово. Сейчас Вы вернетесь в тему.");
     }
 
     private static int intParam(Request r, String name, int fallback) {
@@ -611,7 +637,7 @@ public class ForumServer {
         if (user == null) return message("return_message", "Необходимо войти в конференцию.");
         if (t == null || !mayRead(user, t)) return message("return_message", "Тема не найдена.");
         if (t.closed) return message("return_message", "Тема закрыта.");
-        Post p = addPost(t, user.name, r.get("message"), System.currentTimeMillis() / 1000);
+        Post p = addPost(t, user.name, posted(r), System.currentTimeMillis() / 1000);
         attach(p, r);
         return message("redirect_message", "Сообщение добавлено. Сейчас Вы вернетесь в тему.");
     }
@@ -625,7 +651,7 @@ public class ForumServer {
             t.posts.remove(p);
             return message("redirect_message", "Сообщение удалено. Сейчас Вы вернетесь в тему.");
         }
-        p.message = r.get("message");
+        p.message = posted(r);
         attach(p, r);
         if (number == 0) {
             if (r.get("thread_subject") != null) t.subject = r.get("thread_subject");
@@ -637,6 +663,11 @@ public class ForumServer {
         return message("redirect_message", "Сообщение изменено. Сейчас Вы вернетесь в тему.");
     }
 
+    /** The posted text with the "\n" line breaks the forum hands back (the app sends "\r\n"). */
+    private static String posted(Request r) {
+        return r.get("message").replace("\r\n", "\n");
+    }
+
     private static List<String> names(String joined) {
         List<String> list = new ArrayList<>();
         for (String name : joined.split("[;,]")) if (!name.trim().isEmpty()) list.add(name.trim());
@@ -645,7 +676,7 @@ public class ForumServer {
 
     private JSONObject newPrivateTopic(User user, Request r) throws JSONException {
         if (user == null) return message("return_message", "Необходимо войти в конференцию.");
-        Topic t = addTopic("0", r.get("thread_subject"), user.name, r.get("message"), System.currentTimeMillis() / 1000);
+        Topic t = addTopic("0", r.get("thread_subject"), user.name, posted(r), System.currentTimeMillis() / 1000);
         t.privateUsers.addAll(names(r.get("thread_users")));
         attach(t.posts.get(0), r);
         return message("redirect_message", "Тема создана.");

@@ -21,7 +21,7 @@ public class PushServer {
 
     /** Starts on a free port of 127.0.0.1 and returns the base address, ending with "/". */
     public String start() throws java.io.IOException {
-        server = new TinyHttp(this::handle);
+        server = new TinyHttp(this::handle, false);
         return "http://127.0.0.1:" + server.port() + "/";
     }
 

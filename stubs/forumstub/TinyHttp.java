@@ -1,7 +1,8 @@
 // Part of the stand-in servers (see README): a small HTTP/1.1 server on 127.0.0.1, one request per
-// connection. The JDK's HTTP server rewrites header names ("Set-Cookie" goes out as
-// "Set-cookie"), and the app reads its session cookie by the exact name a real server sends, so
-// the stand-ins answer through this instead.
+// connection, plain or over TLS. The JDK's HTTP server rewrites header names ("Set-Cookie" goes
+// out as "Set-cookie"), and the app reads its session cookie by the exact name a real server
+// sends, so the stand-ins answer through this instead. Over TLS it takes its certificate from the
+// JVM's standard key store setting (javax.net.ssl.keyStore, made by the build).
 package forumstub;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,8 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLServerSocketFactory;
 
 public class TinyHttp {
 
@@ -36,9 +39,11 @@ public class TinyHttp {
 
     private final ServerSocket socket;
 
-    /** Starts serving on a free port of 127.0.0.1. */
-    public TinyHttp(Handler handler) throws IOException {
-        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+    /** Starts serving on a free port of 127.0.0.1, over TLS when secure. */
+    public TinyHttp(Handler handler, boolean secure) throws IOException {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        socket = secure ? SSLServerSocketFactory.getDefault().createServerSocket(0, 50, loopback)
+                : new ServerSocket(0, 50, loopback);
         Thread acceptor = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -67,17 +72,21 @@ public class TinyHttp {
         try (Socket s = client) {
             InputStream in = s.getInputStream();
             Exchange exchange = new Exchange();
-            String[] requestLine = line(in).split(" ");
-            exchange.method = requestLine[0];
-            exchange.uri = URI.create(requestLine[1]);
-            for (String header = line(in); !header.isEmpty(); header = line(in)) {
-                int colon = header.indexOf(':');
-                exchange.requestHeaders.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
-            }
-            int length = Integer.parseInt(exchange.requestHeaders.getOrDefault("content-length", "0"));
-            exchange.body = in.readNBytes(length);
             try {
-                handler.handle(exchange);
+                String[] requestLine = line(in).split(" ");
+                exchange.method = requestLine[0];
+                exchange.uri = URI.create(requestLine[1]);
+                for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                    int colon = header.indexOf(':');
+                    exchange.requestHeaders.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+                }
+                int length = Integer.parseInt(exchange.requestHeaders.getOrDefault("content-length", "0"));
+                exchange.body = in.readNBytes(length);
+            } catch (RuntimeException e) {
+                exchange.status = 400; // not an HTTP request
+            }
+            try {
+                if (exchange.status == 200) handler.handle(exchange);
             } catch (Exception e) {
                 e.printStackTrace();
                 exchange.status = 500;

@@ -73,6 +73,17 @@ public class PicturesTest extends ForumTestSupport {
     }
 
     @Test
+    public void inlinePictureIsFetchedOverHttpsAndShownInPlaceOfItsPlaceholder() {
+        TopicActivity topic = openTopic(key("Тема с картинками"));
+        BBCodeTextView text = row(posts(topic), 1).findViewById(R.id.post_message);
+        waitFor(() -> ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ImageSpan.class).length == 1);
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        android.text.style.ImageSpan picture = shown.getSpans(0, shown.length(), android.text.style.ImageSpan.class)[0];
+        assertTrue(shown.toString().substring(shown.getSpanStart(picture)).startsWith("IMG"));
+        assertEquals(0xFFEEAA00, ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
     public void thumbnailsOpenTheViewerThatPagesZoomsAndSaves() {
         signIn("reader");
         TopicActivity topic = openTopic(key("Тема с картинками"));

@@ -72,6 +72,18 @@ public class ReplyTest extends ForumTestSupport {
     }
 
     @Test
+    public void quoteSentFromThePostMenuShowsAsAQuote() {
+        signIn("tester");
+        TopicActivity topic = openTopic(key("Тема 1 форума 4") + "-3");
+        postAction(topic, 1, R.id.post_action_quote);
+        Intent compose = shadowOf(topic).getNextStartedActivity();
+        deliver(topic, compose, Robolectric.buildActivity(Message.class, compose).setup());
+        View last = row(posts(topic), posts(topic).getAdapter().getItemCount() - 1);
+        String shown = String.join(" ", texts(last));
+        assertTrue(shown, shown.contains("Сообщение номер 41 в большой теме") && !shown.contains("["));
+    }
+
+    @Test
     public void replyAndQuoteFromASelectionPrefillTheComposer() {
         signIn("tester");
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
