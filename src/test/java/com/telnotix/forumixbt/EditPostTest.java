@@ -73,12 +73,7 @@ public class EditPostTest extends ForumTestSupport {
         signIn("tester");
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
         ownAction(topic, 6, R.id.post_action_own_info);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        androidx.fragment.app.DialogFragment profile = (androidx.fragment.app.DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
-        android.widget.ListView rows = profile.getView().findViewById(R.id.user_info_list_view);
-        waitFor(() -> rows.getAdapter() != null);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) shown.addAll(texts(rows.getAdapter().getView(i, null, rows)));
+        java.util.List<String> shown = lines(profileRows(topic));
         assertTrue(shown.toString(), shown.contains("https://example.org/tester"));
     }
 

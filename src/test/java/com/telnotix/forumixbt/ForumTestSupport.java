@@ -82,6 +82,22 @@ public abstract class ForumTestSupport {
         return row;
     }
 
+    /** The rows of the profile dialog that a post action opened, once they have loaded. */
+    public static ListView profileRows(TopicActivity topic) {
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment profile = (androidx.fragment.app.DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
+        ListView rows = profile.getView().findViewById(R.id.user_info_list_view);
+        waitFor(() -> rows.getAdapter() != null);
+        return rows;
+    }
+
+    /** The texts of each row of the list, joined by spaces. */
+    public static List<String> lines(ListView list) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) lines.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
+        return lines;
+    }
+
     /** Settings as the main menu opens them. */
     public static Setting openSetting() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -197,17 +196,9 @@ public class TopicInfoTest extends ForumTestSupport {
     public void profileListsRowsOpensTopicsAndTheHomePage() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
         postAction(topic, 3, R.id.post_action_user_info);
-        DialogFragment profile = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
-        ListView rows = profile.getView().findViewById(R.id.user_info_list_view);
-        waitFor(() -> rows.getAdapter() != null);
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        int topicRow = -1, homeRow = -1;
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            String line = String.join(" ", texts(rows.getAdapter().getView(i, null, rows)));
-            shown.add(line);
-            if (line.equals("Тема с картинками")) topicRow = i;
-            if (line.equals("https://example.org/tester")) homeRow = i;
-        }
+        ListView rows = profileRows(topic);
+        java.util.List<String> shown = lines(rows);
+        int topicRow = shown.indexOf("Тема с картинками"), homeRow = shown.indexOf("https://example.org/tester");
         assertTrue(shown.toString(), shown.contains("Сообщений") && shown.contains("участник"));
         rows.getAdapter().getView(homeRow, null, rows).findViewById(R.id.value).performClick();
         assertEquals("https://example.org/tester", shadowOf(topic).getNextStartedActivity().getDataString());

@@ -72,7 +72,8 @@ public class TopicSearchTest extends ForumTestSupport {
             posts.getAdapter().notifyItemChanged(0);
             row(posts, 0);
         }
-        assertFalse(texts(row(posts, 0)).toString(), texts(row(posts, 0)).toString().contains("[search]"));
+        String rebound = texts(row(posts, 0)).toString();
+        assertFalse(rebound, rebound.contains("[search]"));
         row(posts, 1).findViewById(R.id.post_header_layout).performClick();
         waitForPage(topic);
         waitFor(() -> posts.getAdapter().getItemCount() == 20);
