@@ -90,6 +90,8 @@ public class ForumServer {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Topic> topics = new LinkedHashMap<>();
+    /** Ids of topics merged into another: "forum:topic" → the key of the topic that holds them. */
+    public final Map<String, String> merged = new HashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public final List<String> reports = new ArrayList<>();
@@ -157,8 +159,9 @@ public class ForumServer {
 
     /**
      * The forums of forums.json plus the private forum "0" and the moderators' forum "18", users
-     * with passwords, and topics enough for several pages: one closed with a follow-up, one with
-     * a poll, one with pictures attached and one in its text, one private.
+     * with passwords, and topics enough for several pages: one closed with a follow-up (which
+     * links an old id merged into the closed one), one with a poll, one with pictures attached
+     * and one in its text, one private.
      */
     public static ForumServer seeded(File forumsJson) throws IOException, JSONException {
         ForumServer s = new ForumServer();
@@ -198,6 +201,9 @@ public class ForumServer {
         closed.closed = true;
         closed.closedText = "Продолжение темы";
         closed.closedUrl = "topic.cgi?id=" + follow.key();
+        String gone = first + ":" + s.nextTopic++;
+        s.merged.put(gone, closed.key());
+        follow.posts.get(0).message += " Начало было в [url=https://forum.example/topic.cgi?id=" + gone + "]старой теме[/url].";
         Topic poll = s.addTopic(first, "Тема с опросом", "reader", "Голосуем.", time += 60);
         Poll p1 = new Poll();
         p1.id = 1;
@@ -403,6 +409,11 @@ public class ForumServer {
         String threadPart = parts.length > 1 ? parts[1] : "";
         String thread = threadPart.contains("-") ? threadPart.substring(0, threadPart.indexOf('-')) : threadPart;
         Topic t = topics.get(parts[0] + ":" + thread);
+        String into = merged.get(parts[0] + ":" + thread);
+        if (into != null) {
+            return message("return_message", "Ошибка: тема не найдена, она подклеена к "
+                    + "<a href=https://forum.ixbt.com/topic.cgi?id=" + into + ">другой теме</a>.");
+        }
         if (t == null || !mayRead(user, t)) {
             return message("return_message", "Ошибка: тема не найдена или недоступна.");
         }

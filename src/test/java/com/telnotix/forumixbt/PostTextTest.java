@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,21 @@ public class PostTextTest extends ForumTestSupport {
         assertTrue(!spoiler.getText().toString().contains("Скрытый текст"));
         span(spoiler, "+скрытый текст").onClick(spoiler);
         assertTrue(spoiler.getText().toString().contains("Скрытый текст"));
+    }
+
+    @Test
+    public void linkToAMergedTopicLeadsToTheTopicItWasMergedInto() {
+        TopicActivity follow = openTopic(key("Продолжение закрытой темы"));
+        BBCodeTextView first = message(follow, 0);
+        span(first, "старой теме").onClick(first);
+        TopicActivity gone = Robolectric.buildActivity(TopicActivity.class, shadowOf(follow).getNextStartedActivity()).setup().get();
+        waitForPage(gone);
+        assertEquals("тема не найдена и возможно подклеена к другой", text(gone, R.id.topic_warning_text_view));
+        TextView newAddress = gone.findViewById(R.id.continue_button);
+        assertEquals("Новый адрес", newAddress.getText().toString());
+        newAddress.performClick();
+        waitForPage(gone);
+        assertEquals("Закрытая тема", gone.getTitle().toString());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class TopicReadingTest extends ForumTestSupport {
     }
 
     @Test
-    public void closedTopicOffersItsFollowUpAndAMissingTopicWarns() {
+    public void closedTopicOffersItsFollowUp() {
         TopicActivity closed = openTopic(key("Закрытая тема"));
         TextView continueButton = closed.findViewById(R.id.continue_button);
         assertEquals(View.VISIBLE, continueButton.getVisibility());
@@ -114,9 +114,15 @@ public class TopicReadingTest extends ForumTestSupport {
         continueButton.performClick();
         waitForPage(closed);
         assertEquals("Продолжение закрытой темы", closed.getTitle().toString());
+    }
 
+    @Test
+    public void missingTopicSaysSo() {
         TopicActivity missing = openTopic("4:9999");
-        assertEquals(View.VISIBLE, missing.findViewById(R.id.topic_warning_text_view).getVisibility());
+        TextView warning = missing.findViewById(R.id.topic_warning_text_view);
+        assertEquals(View.VISIBLE, warning.getVisibility());
+        assertEquals("Тема не найдена или недоступна", warning.getText().toString());
+        assertEquals(View.GONE, missing.findViewById(R.id.continue_button).getVisibility());
     }
 
     @Test
