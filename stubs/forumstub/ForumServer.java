@@ -408,8 +408,9 @@ public class ForumServer {
         String[] parts = endpoint.split(":");
         String threadPart = parts.length > 1 ? parts[1] : "";
         String thread = threadPart.contains("-") ? threadPart.substring(0, threadPart.indexOf('-')) : threadPart;
-        Topic t = topics.get(parts[0] + ":" + thread);
-        String into = merged.get(parts[0] + ":" + thread);
+        String key = parts[0] + ":" + thread;
+        Topic t = topics.get(key);
+        String into = merged.get(key);
         if (into != null) {
             return message("return_message", "Ошибка: тема не найдена, она подклеена к "
                     + "<a href=https://forum.ixbt.com/topic.cgi?id=" + into + ">другой теме</a>.");

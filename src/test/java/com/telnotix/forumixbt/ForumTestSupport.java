@@ -62,7 +62,12 @@ public abstract class ForumTestSupport {
     /** Opens TopicActivity at the endpoint, as MainActivity starts it, and waits for the page. */
     public static TopicActivity openTopic(String endPoint) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class);
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent.putExtra("endPoint", endPoint)).setup().get();
+        return openTopic(intent.putExtra("endPoint", endPoint));
+    }
+
+    /** Starts the topic screen with the intent the app made for it and waits for its page. */
+    public static TopicActivity openTopic(Intent intent) {
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         waitForPage(topic);
         return topic;
     }

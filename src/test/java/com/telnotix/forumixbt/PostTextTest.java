@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +63,7 @@ public class PostTextTest extends ForumTestSupport {
         TopicActivity follow = openTopic(key("Продолжение закрытой темы"));
         BBCodeTextView first = message(follow, 0);
         span(first, "старой теме").onClick(first);
-        TopicActivity gone = Robolectric.buildActivity(TopicActivity.class, shadowOf(follow).getNextStartedActivity()).setup().get();
-        waitForPage(gone);
+        TopicActivity gone = openTopic(shadowOf(follow).getNextStartedActivity());
         assertEquals("тема не найдена и возможно подклеена к другой", text(gone, R.id.topic_warning_text_view));
         TextView newAddress = gone.findViewById(R.id.continue_button);
         assertEquals("Новый адрес", newAddress.getText().toString());

@@ -156,8 +156,7 @@ public class TopicInfoTest extends ForumTestSupport {
         MainActivity main = (MainActivity) topics.getContext();
         int at = position(topics, "Тема с опросом");
         topics.performItemClick(topics.getAdapter().getView(at, null, topics), at, at);
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        waitForPage(topic);
+        TopicActivity topic = openTopic(shadowOf(main).getNextStartedActivity());
         TopicInfoActivity info = openInfo(topic);
         assertEquals(View.VISIBLE, info.findViewById(R.id.show_poll_holder).getVisibility());
         info.findViewById(R.id.show_polls_btn).performClick();

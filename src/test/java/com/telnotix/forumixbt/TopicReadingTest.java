@@ -36,8 +36,7 @@ public class TopicReadingTest extends ForumTestSupport {
         topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
-        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
-        waitForPage(topic);
+        TopicActivity topic = openTopic(next);
         assertEquals("1/3", text(topic, R.id.text_page_num));
         assertEquals(20, posts(topic).getAdapter().getItemCount());
         assertTrue(firstPost(topic), firstPost(topic).contains("Первое сообщение темы 1"));
