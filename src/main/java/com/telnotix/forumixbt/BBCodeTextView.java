@@ -77,6 +77,8 @@ public class BBCodeTextView extends AppCompatTextView {
     private ArrayList<String> mSpoilers;
 
     private String mSelectedText;
+    // Numbers the image placeholders of the current text, spoilers opened later included.
+    private int mImageIndex;
 
     public BBCodeTextView(Context context) {
         super(context);
@@ -177,7 +179,7 @@ public class BBCodeTextView extends AppCompatTextView {
     private SpannableStringBuilder imgTag(SpannableStringBuilder ssb) {
         Pattern pattern = Pattern.compile("\\[img(.*?)](.*?)\\[/img]");
         Matcher matcher = pattern.matcher(ssb.toString());
-        int i = 0;
+        int i = mImageIndex;
         int positionDiffDel = 0;
         while (matcher.find()) {
             String url = matcher.group(2);
@@ -192,6 +194,7 @@ public class BBCodeTextView extends AppCompatTextView {
             positionDiffDel = positionDiffDel + matcher.group().length() - img.length();
             i++;
         }
+        mImageIndex = i;
         return ssb;
     }
 
@@ -281,7 +284,7 @@ public class BBCodeTextView extends AppCompatTextView {
             CharSequence text = spannedInput.subSequence(matcher.start(1) - positionDiffDel, matcher.end(1) - positionDiffDel);
             // The whole "[sp]...[/sp]" range gets a transparent foreground on a grey background,
             // and then the tags are removed so only the inner text is left. A click removes both
-            // colour spans and this span, and then re-sets the text.
+            // colour spans and this span from the view's current text, and then re-sets it.
             spannedInput.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -290,11 +293,13 @@ public class BBCodeTextView extends AppCompatTextView {
 
                 @Override
                 public void onClick(View widget) {
-                    spannedInput.removeSpan(backgroundColorSpan);
-                    spannedInput.removeSpan(foregroundColorSpan);
-                    spannedInput.removeSpan(this);
+                    // The view's current text, which holds the pictures and spoilers shown since.
+                    SpannableStringBuilder current = new SpannableStringBuilder(getSelf().getText());
+                    current.removeSpan(backgroundColorSpan);
+                    current.removeSpan(foregroundColorSpan);
+                    current.removeSpan(this);
 
-                    getSelf().setText(replaceNewLines(spannedInput));
+                    getSelf().setText(replaceNewLines(current));
                 }
             }, matcher.start(0) - positionDiffDel, matcher.end(0) - positionDiffDel, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -420,7 +425,8 @@ public class BBCodeTextView extends AppCompatTextView {
             String close = "[/" + tag + "]";
 
             if (spannedInput.toString().contains(close)) {
-                Pattern pattern = Pattern.compile("\\[" + tag + "(.*?)](.*?)\\[/" + tag + "]");
+                // An attribute starts with "=", so "[u" does not match the start of "[url=".
+                Pattern pattern = Pattern.compile("\\[" + tag + "(|=.*?)](.*?)\\[/" + tag + "]");
                 Matcher matcher = pattern.matcher(spannedInput.toString());
                 if (spanForTag(tag, null) != null) {
                     int positionDiffDel = 0;
@@ -573,6 +579,7 @@ public class BBCodeTextView extends AppCompatTextView {
     public void setBBCodeText(String text) {
         // Reset on every call, because spoiler indices restart at 0 for each new text.
         mSpoilers = new ArrayList<>();
+        mImageIndex = 0;
         text = prepareBBCodeText(text);
 
         SpannableStringBuilder ssb;
@@ -589,8 +596,7 @@ public class BBCodeTextView extends AppCompatTextView {
         // closedSpoiler's counter i indexes into mSpoilers. The stored text is still raw BBCode,
         // which the click handler processes later.
         findSpoilers(ssb);
-        // Runs before processShortTags because the short-tag pattern for "i" also matches the
-        // start of "[img...]" whenever a "[/i]" follows later in the text.
+        // Runs before processShortTags, so pictures are placeholders before the styles are set.
         ssb = imgTag(ssb);
         // Each pass resolves one level of nesting: the lazy pattern pairs an outer opening tag
         // with the first closing tag of that name, leaving the inner pair for the next pass. Three
@@ -613,7 +619,8 @@ public class BBCodeTextView extends AppCompatTextView {
     /**
      * Returns null for unknown tags, and processShortTags skips those. "=" and quotes are stripped
      * from the attribute, so [color="#ff0000"] yields "#ff0000". A 7-character value containing
-     * "#" is parsed as a colour. Unknown names and a missing attribute give black.
+     * "#" is parsed as a colour. Unknown names, a value that isn't a colour and a missing attribute
+     * give black.
      */
     private ArrayList<Object> spanForTag(String tag, String attribute) {
         if (attribute != null) {
@@ -696,7 +703,11 @@ public class BBCodeTextView extends AppCompatTextView {
             } else if (attribute.equals("quotegrey")) {
                 color = Color.GRAY;
             } else if (attribute.contains("#") && attribute.length() == 7) {
-                color = Color.parseColor(attribute);
+                try {
+                    color = Color.parseColor(attribute);
+                } catch (IllegalArgumentException e) {
+                    color = Color.BLACK;
+                }
             } else {
                 color = Color.BLACK;
             }
@@ -759,6 +770,16 @@ public class BBCodeTextView extends AppCompatTextView {
         return ssb;
     }
 
+    static boolean isForumHost(String host) {
+        if (host == null) return false;
+        String h = host.toLowerCase(java.util.Locale.ROOT);
+        // Matches the exact domain or a subdomain only. A host that merely ends with the name
+        // without the preceding dot does not match. Lowercasing with Locale.ROOT avoids
+        // locale-specific case rules.
+        return h.equals("ixbt.com") || h.endsWith(".ixbt.com")
+                || h.equals("ixbt.photo") || h.endsWith(".ixbt.photo");
+    }
+
     class ImageGetterAsyncTask extends AsyncTask<TextView, Void, Bitmap> {
 
         private Context context;
@@ -806,21 +827,16 @@ public class BBCodeTextView extends AppCompatTextView {
                 Picasso picasso = new Picasso.Builder(mContext).downloader(new OkHttp3Downloader(okHttpClient)).build();
                 // Picasso's get() blocks, so it is only valid here off the main thread. Any
                 // failure returns null, and onPostExecute then leaves the placeholder as it is.
-                myBitmap = picasso.load(imgURL).get();
+                // The loader serves this one picture and is shut down after it.
+                try {
+                    myBitmap = picasso.load(imgURL).get();
+                } finally {
+                    picasso.shutdown();
+                }
                 return myBitmap;
             } catch (Exception e) {
                 return null;
             }
-        }
-
-        private boolean isForumHost(String host) {
-            if (host == null) return false;
-            String h = host.toLowerCase(java.util.Locale.ROOT);
-            // Matches the exact domain or a subdomain only. A host that merely ends with the name
-            // without the preceding dot does not match. Lowercasing with Locale.ROOT avoids
-            // locale-specific case rules.
-            return h.equals("ixbt.com") || h.endsWith(".ixbt.com")
-                    || h.equals("ixbt.photo") || h.endsWith(".ixbt.photo");
         }
 
         @Override

@@ -103,7 +103,7 @@ public class BlackListPersonFragment extends Fragment implements
             new XBConnector(new XBConnector.AsyncResponse() {
                 // Expects an object with a "users" array whose entries each have "name". A
                 // JSONException stops the loop: users already added stay in the list, the adapter
-                // is not notified and the progress bar stays visible.
+                // is not notified and the progress bar is hidden.
                 @Override
                 public void processFinish(String result) {
 
@@ -136,6 +136,7 @@ public class BlackListPersonFragment extends Fragment implements
                         progressBar.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             }).execute(url, uid);

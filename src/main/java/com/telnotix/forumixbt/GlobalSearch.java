@@ -103,7 +103,7 @@ public class GlobalSearch extends AppCompatActivity implements View.OnClickListe
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) getResources().getDimension(R.dimen.size44dp));
-			mCheckBoxHolder.addView(chkbox);
+			mCheckBoxHolder.addView(chkbox, lp);
 		}
 
 		String persistedString = userDataManager.getLastGlobalSearchText();
@@ -139,7 +139,7 @@ public class GlobalSearch extends AppCompatActivity implements View.OnClickListe
 			}
 		}
 
-		if (queryText.trim().length() == 0) {
+		if (mEditText.getText().toString().trim().length() == 0) {
 			toaster.showInfo("Пустой запрос");
 			return;
 		}

@@ -39,6 +39,7 @@ public class ImageViewer extends AppCompatActivity implements ImageViewTouchImag
 
     private HashMap<String, Bitmap> mBitmaps;
     private ArrayList mTargets;
+    private Picasso mPicasso;
 
     private static final String LOG_TAG = "com.telnotix.forumixbt";
     private static final String PREF = "LOG_PREFIX ";
@@ -88,7 +89,8 @@ public class ImageViewer extends AppCompatActivity implements ImageViewTouchImag
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                    // A blank page stands for a picture that can't be had, so the pager still shows.
+                    onBitmapLoaded(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null);
                 }
 
                 @Override
@@ -102,10 +104,14 @@ public class ImageViewer extends AppCompatActivity implements ImageViewTouchImag
         }
 
         OkHttpClient client = new OkHttpClient().newBuilder()
-                .addInterceptor(new Interceptor() {
+                .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request originRequest = chain.request();
+                        // The session cookie goes to the forum's own hosts only.
+                        if (!BBCodeTextView.isForumHost(originRequest.url().host())) {
+                            return chain.proceed(originRequest);
+                        }
                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         String uid = pref.getString("uid", null);
                         Request compressedRequest = originRequest.newBuilder()
@@ -121,18 +127,17 @@ public class ImageViewer extends AppCompatActivity implements ImageViewTouchImag
         display.getSize(size);
         int width = size.x;
 
+        // One loader serves all the pictures of this screen and is shut down with it.
+        Picasso.Builder picassoBuilder = new Picasso.Builder(getApplicationContext());
+        mPicasso = picassoBuilder
+                .downloader(new OkHttp3Downloader(client))
+                .build();
+
         for (int i = 0; i < imageLinkArrayList.size(); i++) {
             String link = (String) imageLinkArrayList.get(i);
             ImageViewerTarget target = (ImageViewerTarget) mTargets.get(i);
 
-            Picasso.Builder picassoBuilder = new Picasso.Builder(getApplicationContext());
-            Picasso picasso = picassoBuilder
-                    .downloader(new OkHttp3Downloader(client))
-                    .build();
-
-
-
-            picasso.load(link).resize(size.x, size.y).centerInside().into(target);
+            mPicasso.load(link).resize(size.x, size.y).centerInside().into(target);
 
         }
 
@@ -162,6 +167,12 @@ public class ImageViewer extends AppCompatActivity implements ImageViewTouchImag
                 saveImage(mBitmaps.get(String.valueOf(curItem)));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPicasso != null) mPicasso.shutdown();
+        super.onDestroy();
     }
     //endregion
 

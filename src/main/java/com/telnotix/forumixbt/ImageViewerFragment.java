@@ -26,9 +26,10 @@ public class ImageViewerFragment extends Fragment {
         }
 
         ImageViewerFragment fragment = new ImageViewerFragment();
-        Bundle args = new Bundle();
-        args.putParcelable(CURRENT_BITMAP, bitmap);
-        fragment.setArguments(args);
+        // The bitmap stays in the retained fragment, out of the saved state, which is too small
+        // to carry it.
+        fragment.currentBitMap = bitmap;
+        fragment.setRetainInstance(true);
         return fragment;
     }
     //endregion

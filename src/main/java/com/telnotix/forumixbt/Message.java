@@ -192,6 +192,8 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A picture that can't be opened or read is not attached.
+            if (selectedImage == null) return;
 
             // Scale bitmap
 
@@ -291,7 +293,7 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
             case R.id.message_attach:
             {
 
-                if (mAttachments.size() > 8) {
+                if (mAttachments.size() >= 8) {
                     getToastPresenter().showInfo("Максимум 8 фото");
                 } else {
 
@@ -528,6 +530,8 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
             return;
         }
 
+        // Disabled so that a second tap can't post the reply again.
+        mSendMessageItem.setEnabled(false);
         mProgressBar.setVisibility(android.view.View.VISIBLE);
 
         // Get uid
@@ -590,7 +594,7 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
     private void createNewThread() {
 
         // The item is disabled so repeated taps cannot start a second request. It is re-enabled
-        // only when the text is empty.
+        // when the text is empty or the server refuses.
         mSendMessageItem.setEnabled(false);
 
         String editText = mEditMessage.getText().toString();
@@ -627,6 +631,13 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
 
             @Override
             public void processFinish(String output){
+                // On a refusal the screen stays, with its text, for another try.
+                if (output.startsWith("ERROR")) {
+                    mProgressBar.setVisibility(android.widget.ProgressBar.INVISIBLE);
+                    mSendMessageItem.setEnabled(true);
+                    getToastPresenter().showInfo("Не удалось создать тему");
+                    return;
+                }
                 getToastPresenter().showInfo("Тема создана");
                 exit();
             }
@@ -664,6 +675,12 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
             @Override
             public void processFinish(String output){
 
+                // On a refusal the edit and its draft stay, for another try.
+                if (output.startsWith("ERROR")) {
+                    mProgressBar.setVisibility(android.widget.ProgressBar.INVISIBLE);
+                    getToastPresenter().showInfo("Не удалось изменить сообщение");
+                    return;
+                }
                 UserDataManager udm = new UserDataManager(mContext);
                 udm.removeEditMessage(mForumId, mTopicId);
                 udm.updateLastQuotedName("", mForumId, mTopicId);
@@ -768,7 +785,7 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
             int mEditMessageTextSize = udm.getUserFonSize();
 
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                mEditMessageTextSize--;
+                mEditMessageTextSize = Math.max(1, mEditMessageTextSize - 1);
             }
             else {
                 mEditMessageTextSize++;

@@ -94,9 +94,9 @@ public class NotificationAdapter  extends RecyclerView.Adapter<NotificationViewH
             notificationSwitch.setOnCheckedChangeListener(this);
             // The icon name is built from forum_id, e.g. "5" gives "ficon5". The qualified
             // "mipmap/" part decides the type, not "drawable". getIdentifier returns 0 when no
-            // such resource exists.
+            // such resource exists, and the row then has no icon.
             int resId = getContext().getResources().getIdentifier("mipmap/ficon" + topic.getString("forum_id"), "drawable", getContext().getPackageName());
-            Drawable img = getContext().getResources().getDrawable(resId);
+            Drawable img = resId == 0 ? null : getContext().getResources().getDrawable(resId);
             holder.forumIcon.setImageDrawable(img);
         } catch (JSONException e) {
             e.printStackTrace();

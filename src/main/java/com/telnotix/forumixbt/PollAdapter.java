@@ -83,6 +83,7 @@ public class PollAdapter extends RecyclerView.Adapter<PollAdapter.PollHolder>  {
             holder.pollHeaderHolder.setVisibility(View.GONE);
             holder.pollAnswerHolder.setVisibility(View.VISIBLE);
             holder.pollAnswerHolder.setTag(position);
+            holder.container.setClickable(true);
             String answerText = hashMap.get("answer").toString();
             holder.answerTextView.setText(Html.fromHtml(answerText));
             String votes = hashMap.get("votes").toString();

@@ -46,6 +46,7 @@ public class PollsActivity extends AppCompatActivity implements PollListener {
                 JSONObject object = new JSONObject((output));
                 if (!object.has("polls")) {
                     new ToastPresenter(PollsActivity.this).showInfo(getResources().getString(R.string.poll_loading_faild));
+                    return;
                 }
                 JSONArray polls = object.getJSONArray("polls");
                 for(int i = 0; i < polls.length(); i++) {
@@ -133,8 +134,8 @@ public class PollsActivity extends AppCompatActivity implements PollListener {
                 try {
                     JSONObject object = new JSONObject(output.trim());
                     String toastInfo = "Не удалось изменить голосование";
-                    // A return_message key is read as success. Otherwise the default text is
-                    // shown.
+                    // A return_message is a refusal: the optimistic toggle made in pollClicked is
+                    // undone. Otherwise the default text is shown.
                     if (object.has("return_message")) {
                         toastInfo = object.getString("return_message");
                         // Flips the stored user_voted flag of the clicked row and redraws that

@@ -1146,8 +1146,7 @@ public class PostListFragment extends Fragment implements View.OnClickListener, 
                                 XBConnector connector = new XBConnector(new XBConnector.AsyncResponse() {
                                     @Override
                                     public void processFinish(String output) {
-                                        // This toast appears whatever the server answers.
-                                        getToastPresenter().showInfo("Уведомление отправлено");
+                                        getToastPresenter().showInfo(output.startsWith("ERROR") ? "Не удалось отправить уведомление" : "Уведомление отправлено");
                                     }
                                 });
                                 connector.execute("POST", "doreport", postId, uid);

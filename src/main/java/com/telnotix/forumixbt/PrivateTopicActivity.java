@@ -78,7 +78,7 @@ public class PrivateTopicActivity extends AppCompatActivity implements View.OnCl
             public void processFinish(String output) {
                 mCancellButton.setVisibility(View.VISIBLE);
                 mCancellButton.setText("OK");
-                mProcessTextView.setText("Тема создана и находится в списке приватных тем");
+                mProcessTextView.setText(output.startsWith("ERROR") ? "Не удалось создать тему" : "Тема создана и находится в списке приватных тем");
             }});
 
         connector.execute("POST", "CREATE_TOPIC", uid, subject, invitedUsers, "0", "365", "1", message, "0", "");

@@ -176,11 +176,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     authorQuote = "[b]" + actionPost.getProcessedAuthor() + "[/b]\n";
                 }
 
-                mUserDatamanager.updateLastQuotedName(actionPost.getProcessedAuthor(), actionPost.getForumId(), actionPost.getTopicId());
+                // Only a quote names its author as the last quoted one.
+                if (menuItem.getItemId() == R.id.menu_quote || menuItem.getItemId() == R.id.menu_quote_add)
+                    mUserDatamanager.updateLastQuotedName(actionPost.getProcessedAuthor(), actionPost.getForumId(), actionPost.getTopicId());
                 mUserDatamanager.updateSpecialSelection(null, null);
+                // A selection dragged backwards starts after its end.
+                int selectionStart = Math.min(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
+                int selectionEnd = Math.max(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
 
                 if (menuItem.getItemId() == R.id.menu_quote) {
-                    String quoteString = viewHolder.messageTextView.getText().toString().substring(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
+                    String quoteString = viewHolder.messageTextView.getText().toString().substring(selectionStart, selectionEnd);
 
                     String originalMessage = mUserDatamanager.getEditMessage(actionPost.getForumId(), actionPost.getTopicId());
 
@@ -190,19 +195,19 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     actionMode.finish();
                 }
                 else if(menuItem.getItemId() == R.id.menu_quote_add){
-                    String quoteString = authorQuote + "[i]" + viewHolder.messageTextView.getText().toString().substring(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd()) + "[/i]";
+                    String quoteString = authorQuote + "[i]" + viewHolder.messageTextView.getText().toString().substring(selectionStart, selectionEnd) + "[/i]";
                     mUserDatamanager.updateEditMessage(quoteString, actionPost.getForumId(), actionPost.getTopicId());
                     actionMode.finish();
                 }
                 else if(menuItem.getItemId() == R.id.menu_copy){
-                    String copyString = viewHolder.messageTextView.getText().toString().substring(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
+                    String copyString = viewHolder.messageTextView.getText().toString().substring(selectionStart, selectionEnd);
                     ClipboardManager clipboard = (ClipboardManager) viewHolder.itemView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("copy", copyString);
                     clipboard.setPrimaryClip(clip);
                     actionMode.finish();
                 }
                 else if(menuItem.getItemId() == R.id.menu_share){
-                    String shareString = viewHolder.messageTextView.getText().toString().substring(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
+                    String shareString = viewHolder.messageTextView.getText().toString().substring(selectionStart, selectionEnd);
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, shareString);
@@ -211,7 +216,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     viewHolder.itemView.getContext().startActivity(shareIntent);
                 }
                 else if(menuItem.getItemId() == R.id.menu_web_search){
-                    String searchString = viewHolder.messageTextView.getText().toString().substring(viewHolder.messageTextView.getSelectionStart(), viewHolder.messageTextView.getSelectionEnd());
+                    String searchString = viewHolder.messageTextView.getText().toString().substring(selectionStart, selectionEnd);
                     Intent intext = new Intent(Intent.ACTION_WEB_SEARCH);
                     intext.putExtra(SearchManager.QUERY, searchString);
                     viewHolder.itemView.getContext().startActivity(intext);
@@ -278,6 +283,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     .into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
+                            // The loader serves this one preview and is shut down after it.
+                            picasso.shutdown();
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             layoutParams.setMarginEnd(8);
                             imageView.setLayoutParams(layoutParams);
@@ -285,6 +292,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
                         @Override
                         public void onError(Exception e) {
+                            picasso.shutdown();
                         }
                     });
 

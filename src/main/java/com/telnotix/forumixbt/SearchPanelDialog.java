@@ -128,15 +128,17 @@ public class SearchPanelDialog extends AppCompatDialogFragment implements TextVi
             new XBConnector(new XBConnector.AsyncResponse() {
                 @Override
                 public void processFinish(String output) {
+                    // The dialog may have been closed while the request ran.
+                    if (getContext() == null) return;
                     try {
                         // "ERROR" from the connector shows a notice and leaves the current list as
                         // it is.
                         if (output.equals("ERROR")) new ToastPresenter(getContext()).showInfo("Конференция не отвечает, попробуйте позже...");
                         else {
-                            // The query and raw response are stored so onResume can rebuild the
-                            // list without a new request.
-                            udm.updateLastSeachString(searchField.getText().toString(), output);
+                            // The query and raw response are stored, once it parses, so onResume
+                            // can rebuild the list without a new request.
                             JSONObject json = new JSONObject(output);
+                            udm.updateLastSeachString(searchField.getText().toString(), output);
                             setAdapter(json);
                             hideKeyboard();
                         }

@@ -31,7 +31,8 @@ public class SpoilerViewer extends DialogFragment {
 
         View v = inflater.inflate(R.layout.dialog_spoiler, null);
 
-        if (savedInstanceState != null)
+        // A retained instance keeps its own text; the saved one is for a fragment made anew.
+        if (savedInstanceState != null && spoilerText == null)
             spoilerText = new SpannableStringBuilder(savedInstanceState.getString(SPOILER_TEXT_KEY, "---"));
 
         TextView spoilerTextView = (TextView) v.findViewById(R.id.text_view);
@@ -48,6 +49,6 @@ public class SpoilerViewer extends DialogFragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable(SPOILER_TEXT_KEY, "---");
+        savedInstanceState.putString(SPOILER_TEXT_KEY, spoilerText == null ? "---" : spoilerText.toString());
     }
 }

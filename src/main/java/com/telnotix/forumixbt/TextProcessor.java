@@ -236,7 +236,7 @@ public class TextProcessor {
         while (m.find()) {
             String offTag = m.group(0);
             String offText = offTag.replace("[off]", "").replace("[/off]", "");
-            text = text.replace(offTag, "<small><font color=\"grey\">"+offText+"</small>");
+            text = text.replace(offTag, "<small><font color=\"grey\">"+offText+"</font></small>");
         }
 
         p = Pattern.compile("\\[video\\](.*?)\\[/video\\]");
@@ -289,7 +289,7 @@ public class TextProcessor {
         // up characters already removed in the loop, e.g. "[center]ab[/center]" (19 chars, content
         // 2) adds 17.
         p = Pattern.compile("\\[center\\](.*?)\\[/center\\]");
-        m = p.matcher(html);
+        m = p.matcher(html.toString());
 
         int offset = 0;
 
@@ -305,13 +305,13 @@ public class TextProcessor {
                     m.end() - offset,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            html = html.replace(m.start() - offset, m.end() - offset, tagContent);
+            html = html.replace(m.start() - offset, m.end() - offset, html.subSequence(m.start(1) - offset, m.end(1) - offset));
 
             offset = offset + (tag.length() - tagContent.length());
         }
 
         p = Pattern.compile("\\[del\\](.*?)\\[/del\\]");
-        m = p.matcher(html);
+        m = p.matcher(html.toString());
 
         offset = 0;
 
@@ -325,7 +325,7 @@ public class TextProcessor {
                     m.end() - offset,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            html = html.replace(m.start() - offset, m.end() - offset, tagContent);
+            html = html.replace(m.start() - offset, m.end() - offset, html.subSequence(m.start(1) - offset, m.end(1) - offset));
 
             offset = offset + (tag.length() - tagContent.length());
         }

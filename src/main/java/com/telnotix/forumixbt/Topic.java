@@ -75,6 +75,8 @@ public class Topic {
                 is_moder_Free = false;
             }
 
+            // Search results carry the found post's fields.
+            searchModeOn = jsonObject.has("search_post_number");
             if (searchModeOn) {
                 // In search results the last-author slot shows the matching post's author, and the
                 // new-posts mark is cleared.

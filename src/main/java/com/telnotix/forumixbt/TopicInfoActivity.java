@@ -94,19 +94,17 @@ public class TopicInfoActivity extends AppCompatActivity {
             return;
         }
 
-        // Read topic data from the intent extras on first launch
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                // Each of these extras must be present: requireNonNull throws if any is missing. A
-                // missing moder_free reads as 0 from getInt, which keeps the push switches
-                // visible.
-                mTopicTitle = Objects.requireNonNull(extras.get("topic_title")).toString();
-                mForumId = Objects.requireNonNull(extras.get("forum_id")).toString();
-                mTopicId = Objects.requireNonNull(extras.get("topic_id")).toString();
-                mOnlineUsers = Objects.requireNonNull(extras.get("online_users")).toString();
-                mIsModerFree = Objects.requireNonNull(extras.getInt("moder_free"));
-            }
+        // Read topic data from the intent extras, which a recreated activity gets again
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // Each of these extras must be present: requireNonNull throws if any is missing. A
+            // missing moder_free reads as 0 from getInt, which keeps the push switches
+            // visible.
+            mTopicTitle = Objects.requireNonNull(extras.get("topic_title")).toString();
+            mForumId = Objects.requireNonNull(extras.get("forum_id")).toString();
+            mTopicId = Objects.requireNonNull(extras.get("topic_id")).toString();
+            mOnlineUsers = Objects.requireNonNull(extras.get("online_users")).toString();
+            mIsModerFree = Objects.requireNonNull(extras.getInt("moder_free"));
         }
 
         final LinearLayout announcementHolder = (LinearLayout) findViewById(R.id.announcement_holder);

@@ -92,6 +92,8 @@ public class UserInfoAdapter extends BaseAdapter {
             valueTextView.setTextColor(mContext.getResources().getColor(R.color.colorMessageText));
         }
 
+        // A recycled row drops the link it had.
+        valueTextView.setOnClickListener(null);
         if (param.get("url") != null) {
             valueTextView.setOnClickListener(new View.OnClickListener() {
                 @Override

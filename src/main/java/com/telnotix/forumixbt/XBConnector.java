@@ -191,10 +191,8 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                                     multipart.addFilePart("attachfile"+i, uploadFile1);
                                 }
                             }
-                            multipart.finish();
-
-                            // This status is returned whatever the server answered. The reply from
-                            // finish() is not inspected.
+                            // A refusal comes back as a return_message.
+                            if (String.join("", multipart.finish()).contains("return_message")) return "ERROR";
                             return "PRIVATE TOPIC CREATED";
                         } catch (IOException e) {e.printStackTrace();return "ERROR";}
                         finally {     if (urlConnection != null) urlConnection.disconnect();}
@@ -316,7 +314,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                     wr.write(data);
                     wr.flush();
                     StringBuilder sb = new StringBuilder();
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "windows-1251"));
                     String line;
                     while ((line = rd.readLine()) != null)
                         sb.append(line);
@@ -357,7 +355,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                     wr.write(data);
                     wr.flush();
                     StringBuilder sb = new StringBuilder();
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "windows-1251"));
                     String line;
                     while ((line = rd.readLine()) != null)
                         sb.append(line);
@@ -393,7 +391,8 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
                                     multipart.addFilePart ("attachfile"+tmp[tmp.length-1],file);
                                 }
                             }
-                            multipart.finish();
+                            // A refusal comes back as a return_message.
+                            if (String.join("", multipart.finish()).contains("return_message")) return "ERROR";
                             return "MESSAGE SENT";
 
                         } catch (IOException e) {e.printStackTrace();return "ERROR";}

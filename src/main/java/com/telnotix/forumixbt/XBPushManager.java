@@ -85,6 +85,7 @@ public class XBPushManager extends AsyncTask<String, Integer, String> {
                     @Override
                     public void onComplete(@NonNull Task<InstanceIdResult> task)
                     {
+                        if (!task.isSuccessful()) return;
                         InstanceIdResult iidResult = task.getResult();
                         String newPushToken = iidResult.getToken();
                     }
@@ -101,9 +102,9 @@ public class XBPushManager extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... args) {
 
-        // Return values are "FAILED" when there is no token or no user name, and null when the
-        // request throws. For CHECK_STATUS_AND_SUBSCRIPTIONS the server response is returned;
-        // every other mode returns "OK".
+        // Return values are "FAILED" when there is no token or no user name or the answer can't
+        // be read, and null when the request throws. For CHECK_STATUS_AND_SUBSCRIPTIONS the server
+        // response is returned; every other mode returns "OK".
         String token = getPushToken();
         if (token == null) // no stored token, ask Firebase directly
         {
@@ -142,7 +143,7 @@ public class XBPushManager extends AsyncTask<String, Integer, String> {
 
             Log.d(LOG_TAG, PREF + multipart.toString());
             try {
-                // An IOException here is only printed, and the method still returns "OK".
+                // An IOException here is printed, and the method returns "FAILED".
                 String response = multipart.finish().toString();
                 if (args[0].equals("CHECK_STATUS_AND_SUBSCRIPTIONS"))
                 {
@@ -150,6 +151,7 @@ public class XBPushManager extends AsyncTask<String, Integer, String> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return "FAILED";
             }
             return "OK";
         } catch (Exception ex) {

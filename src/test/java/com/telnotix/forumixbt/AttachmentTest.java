@@ -78,6 +78,8 @@ public class AttachmentTest extends ForumTestSupport {
         Message message = controller.get();
         Uri picture = turnedPicture();
 
+        attach(message, Uri.fromFile(new File(message.getFilesDir(), "gone.jpg")));
+        assertTrue(slot(message, 0) == null);
         attach(message, picture);
         assertEquals(1000, slot(message, 0).getWidth());
         assertEquals(2000, slot(message, 0).getHeight());
@@ -95,15 +97,16 @@ public class AttachmentTest extends ForumTestSupport {
         slotButton(message, 1, 1).performClick();
         assertTrue(slot(message, 1) != null && slot(message, 2) == null);
 
-        for (int i = 0; i < 7; i++) attach(message, picture);
-        assertTrue(slot(message, 8) != null);
+        for (int i = 0; i < 6; i++) attach(message, picture);
+        assertTrue(slot(message, 7) != null);
         attach(message, picture);
         assertEquals("Максимум 8 фото", lastInfo());
+        assertTrue(slot(message, 8) == null);
 
         ((EditText) message.findViewById(R.id.edit_message)).setText("С картинками");
         ReplyTest.deliver(topic, compose, controller);
-        assertEquals(9, server.topics.get(big).last().attach.size());
+        assertEquals(8, server.topics.get(big).last().attach.size());
         int count = posts(topic).getAdapter().getItemCount();
-        assertEquals(9, ((ViewGroup) row(posts(topic), count - 1).findViewById(R.id.image_holder)).getChildCount());
+        assertEquals(8, ((ViewGroup) row(posts(topic), count - 1).findViewById(R.id.image_holder)).getChildCount());
     }
 }

@@ -42,6 +42,15 @@ public class EditPostTest extends ForumTestSupport {
         EditText text = message.findViewById(R.id.edit_message);
         assertEquals("Сообщение номер 6 в большой теме\n", text.getText().toString());
         text.setText("Исправленный текст");
+
+        server.sessions.clear(); // the forum closed the session: the edit stays for another try
+        shadowOf(message).clickMenuItem(R.id.message_send);
+        waitFor(() -> "Не удалось изменить сообщение".equals(lastInfo()));
+        assertTrue(!message.isFinishing());
+        assertEquals("Исправленный текст", text.getText().toString());
+        assertEquals("Сообщение номер 6 в большой теме", server.topics.get(big).post(6).message);
+
+        signIn("tester");
         ReplyTest.deliver(topic, edit, controller);
         assertEquals("Исправленный текст", server.topics.get(big).post(6).message);
         assertTrue(texts(row(posts(topic), 6)).contains("Исправленный текст"));

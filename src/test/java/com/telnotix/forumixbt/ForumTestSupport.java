@@ -33,16 +33,27 @@ import forumstub.ForumServer;
  */
 public abstract class ForumTestSupport {
     protected ForumServer server;
+    private long loadersBefore;
 
     @Before
     public void startServer() throws Exception {
+        loadersBefore = pictureLoaders();
         server = ForumServer.seeded(new File("src/main/assets/forums.json"));
         System.setProperty("forum.address", server.start());
     }
 
     @After
     public void stopServer() throws Exception {
+        // The picture loaders the test started finish and shut down first, so that none of their
+        // work reaches the next test.
+        waitFor(() -> pictureLoaders() <= loadersBefore);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /** How many picture loaders are running in this process. */
+    public static long pictureLoaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     /** The "forum:topic" of the seeded topic with this subject. */

@@ -56,6 +56,17 @@ public class GlobalSearchTest extends ForumTestSupport {
     }
 
     @Test
+    public void postSearchRowNamesTheFoundPostsAuthor() {
+        GlobalSearch search = openSearch();
+        ((TextView) search.findViewById(R.id.search_text)).setText("номер");
+        ((TextView) search.findViewById(R.id.search_author)).setText("moder");
+        Topic hit = (Topic) runSearch(search).getAdapter().getItem(0);
+        assertEquals("Тема 1 форума 4", hit.getSubject());
+        assertEquals("moder", hit.last_author);
+        assertTrue(hit.search_post_number != null && !hit.has_new_posts);
+    }
+
+    @Test
     public void titleSearchListsTopicsByTheirSubject() {
         GlobalSearch search = openSearch();
         ((TextView) search.findViewById(R.id.search_text)).setText("опросом");

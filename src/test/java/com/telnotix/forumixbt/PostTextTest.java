@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import forumstub.ForumServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTextTest extends ForumTestSupport {
@@ -56,6 +59,23 @@ public class PostTextTest extends ForumTestSupport {
         assertTrue(!spoiler.getText().toString().contains("Скрытый текст"));
         span(spoiler, "+скрытый текст").onClick(spoiler);
         assertTrue(spoiler.getText().toString().contains("Скрытый текст"));
+    }
+
+    @Test
+    public void underlineAfterALinkAndAColourThatIsNoneAreShown() {
+        ForumServer.Topic second = server.topics.get(key("Тема 2 форума 4"));
+        server.addPost(second, "reader", "[url=https://example.org/a]ссылка[/url] и [u]черта[/u] и [color=#zzzzzz]цвет[/color]",
+                second.last().time + 60);
+        TopicActivity topic = openTopic(second.key());
+        BBCodeTextView text = message(topic, 1);
+        String shown = text.getText().toString().trim();
+        assertEquals("ссылка и черта и цвет", shown);
+        span(text, "ссылка").onClick(text);
+        assertEquals("https://example.org/a", shadowOf(topic).getNextStartedActivity().getDataString());
+        Spanned spanned = (Spanned) text.getText();
+        UnderlineSpan[] underlined = spanned.getSpans(0, spanned.length(), UnderlineSpan.class);
+        assertEquals(1, underlined.length);
+        assertEquals("черта", spanned.subSequence(spanned.getSpanStart(underlined[0]), spanned.getSpanEnd(underlined[0])).toString());
     }
 
     @Test

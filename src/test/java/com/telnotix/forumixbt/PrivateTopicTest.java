@@ -29,9 +29,8 @@ public class PrivateTopicTest extends ForumTestSupport {
         return null;
     }
 
-    @Test
-    public void startPrivateFromAProfileCreatesATopicWithThatUser() {
-        signIn("tester");
+    /** Starts a private topic with the author of a post from his profile, with its text filled in. */
+    private PrivateTopicActivity createFromProfile() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
         postAction(topic, 1, R.id.post_action_user_info);
         DialogFragment profile = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("TAG");
@@ -41,12 +40,37 @@ public class PrivateTopicTest extends ForumTestSupport {
         assertEquals("reader", ((EditText) create.findViewById(R.id.invited_users_et)).getText().toString());
         ((EditText) create.findViewById(R.id.topic_subject_et)).setText("Договоримся");
         ((EditText) create.findViewById(R.id.message_et)).setText("Привет!");
+        return create;
+    }
+
+    @Test
+    public void startPrivateFromAProfileCreatesATopicWithThatUser() {
+        signIn("tester");
+        PrivateTopicActivity create = createFromProfile();
         create.findViewById(R.id.create_btn).performClick();
         waitFor(() -> text(create, R.id.process_tv).startsWith("Тема создана"));
         ForumServer.Topic made = privateTopic("Договоримся");
         assertEquals("tester", made.author);
         assertEquals("reader", made.privateUsers.get(0));
         assertEquals("Договоримся", ((Topic) startList("0").getAdapter().getItem(0)).getSubject());
+    }
+
+    @Test
+    public void refusedPrivateTopicIsNotReportedAsCreated() {
+        PrivateTopicActivity create = createFromProfile();
+        create.findViewById(R.id.create_btn).performClick();
+        waitFor(() -> "Не удалось создать тему".equals(text(create, R.id.process_tv)));
+
+        signIn("tester");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.toggle_new_btn).performClick();
+        Message message = Robolectric.buildActivity(Message.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) message.findViewById(R.id.thread_title)).setText("Не создастся");
+        ((EditText) message.findViewById(R.id.edit_message)).setText("Текст");
+        server.sessions.clear(); // the forum closed the session
+        shadowOf(message).clickMenuItem(R.id.message_send);
+        waitFor(() -> "Не удалось создать тему".equals(lastInfo()));
+        assertTrue(!message.isFinishing() && privateTopic("Не создастся") == null);
     }
 
     @Test

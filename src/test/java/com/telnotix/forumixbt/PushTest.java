@@ -113,11 +113,7 @@ public class PushTest extends ForumTestSupport {
         followed.put("4:4", "Тема 1 форума 4");
         followed.put("17:49", "Тема 1 форума 17");
         followed.put("22:52", "Тема 1 форума 22");
-        push.subscriptions.put("tester", followed);
-        Setting setting = openSetting();
-        setting.findViewById(R.id.manage_notifications_btn).performClick();
-        Notification screen = Robolectric.buildActivity(Notification.class, shadowOf(setting).getNextStartedActivity()).setup().get();
-        RecyclerView rows = screen.findViewById(R.id.notification_topics_rv);
+        RecyclerView rows = openNotifications(followed);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("Тема 1 форума 17", ((TextView) row(rows, 1).findViewById(R.id.topic_title_tv)).getText().toString());
         assertTrue(((ImageView) row(rows, 1).findViewById(R.id.forum_icon)).getDrawable() != null);
@@ -138,6 +134,25 @@ public class PushTest extends ForumTestSupport {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         ((CompoundButton) row(rows, 0).findViewById(R.id.notificaction_switch)).setChecked(false);
         waitFor(followed::isEmpty);
+    }
+
+    @Test
+    public void followedTopicOfAForumWithoutAnIconIsListed() {
+        signIn("tester");
+        Map<String, String> followed = new LinkedHashMap<>();
+        followed.put("99:1", "Тема форума без значка");
+        RecyclerView rows = openNotifications(followed);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Тема форума без значка", ((TextView) row(rows, 0).findViewById(R.id.topic_title_tv)).getText().toString());
+    }
+
+    /** The notifications screen, opened from the settings, for the topics the push service follows. */
+    private RecyclerView openNotifications(Map<String, String> followed) {
+        push.subscriptions.put("tester", followed);
+        Setting setting = openSetting();
+        setting.findViewById(R.id.manage_notifications_btn).performClick();
+        Notification screen = Robolectric.buildActivity(Notification.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        return screen.findViewById(R.id.notification_topics_rv);
     }
 
     @Test

@@ -144,7 +144,12 @@ public class SettingsTest extends ForumTestSupport {
     }
 
     @Test
-    public void nightSwitchSwitchesTheThemeAndTheAppAppliesItAtStart() {
+    public void nightSwitchSwitchesTheThemeAndTheAppAppliesItAtStart() throws Exception {
+        // Screens that earlier tests left open in this process are no part of this run, and a
+        // theme change would recreate them.
+        java.lang.reflect.Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((java.util.Collection<?>) screens.get(null)).clear();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Setting setting = openSetting();
         ((CompoundButton) setting.findViewById(R.id.night_swith)).setChecked(true);
@@ -159,6 +164,8 @@ public class SettingsTest extends ForumTestSupport {
         }.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        RuntimeEnvironment.setQualifiers("notnight");
+        ((java.util.Collection<?>) screens.get(null)).clear();
     }
 
     @Test

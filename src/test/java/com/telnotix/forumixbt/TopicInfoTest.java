@@ -3,6 +3,7 @@ package com.telnotix.forumixbt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,15 @@ public class TopicInfoTest extends ForumTestSupport {
         info.findViewById(R.id.setting_btn).performClick();
         handBack(topic, info);
         assertEquals(Setting.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void infoKeepsItsTopicWhenRecreated() {
+        TopicActivity topic = openTopic(key("Тема 1 форума 4"));
+        openInfo(topic);
+        ActivityController<TopicInfoActivity> info = Robolectric.buildActivity(TopicInfoActivity.class, infoIntent).setup();
+        info.recreate();
+        assertEquals("Тема 1 форума 4", text(info.get(), R.id.topic_title));
     }
 
     @Test
@@ -189,6 +200,13 @@ public class TopicInfoTest extends ForumTestSupport {
         tick(polls, 7);
         waitFor(() -> server.topics.get(key("Тема с опросом")).polls.get(1).votes.get("tester").size() == 2);
         assertTrue(ticked(polls, 5) && ticked(polls, 7));
+
+        // A header's holder bound again as an answer row is tapped open again.
+        PollAdapter adapter = (PollAdapter) polls.getAdapter();
+        PollAdapter.PollHolder holder = adapter.createViewHolder(polls, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(holder.itemView.findViewById(R.id.poll_container).isClickable());
     }
 
     @Test
@@ -201,6 +219,9 @@ public class TopicInfoTest extends ForumTestSupport {
         assertTrue(shown.toString(), shown.contains("Сообщений") && shown.contains("участник"));
         rows.getAdapter().getView(homeRow, null, rows).findViewById(R.id.value).performClick();
         assertEquals("https://example.org/tester", shadowOf(topic).getNextStartedActivity().getDataString());
+        View homeView = rows.getAdapter().getView(homeRow, null, rows);
+        rows.getAdapter().getView(shown.indexOf("участник"), homeView, rows).findViewById(R.id.value).performClick();
+        assertNull(shadowOf(topic).getNextStartedActivity());
         rows.getAdapter().getView(topicRow, null, rows).findViewById(R.id.value).performClick();
         waitForPage(topic);
         assertEquals("Тема с картинками", topic.getTitle().toString());

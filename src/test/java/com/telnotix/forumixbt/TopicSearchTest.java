@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicSearchTest extends ForumTestSupport {
@@ -35,6 +38,13 @@ public class TopicSearchTest extends ForumTestSupport {
     static void pressKeyboardAction(EditText field) {
         EditorInfo info = new EditorInfo();
         field.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+    }
+
+    /** Opens the search panel from the topic's menu. */
+    static DialogFragment openSearchPanel(TopicActivity topic) {
+        shadowOf(topic).clickMenuItem(R.id.topic_search_item);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("SEARCH_PANEL");
     }
 
     @Test
@@ -87,11 +97,27 @@ public class TopicSearchTest extends ForumTestSupport {
     }
 
     @Test
+    public void searchPanelClosedBeforeTheAnswerLeavesItBe() {
+        TopicActivity topic = openTopic(key("Тема 1 форума 4"));
+        DialogFragment panel = openSearchPanel(topic);
+        EditText field = panel.getView().findViewById(R.id.search_field);
+        field.setText("большой");
+        synchronized (server) { // the stand-in answers only once the panel is closed
+            pressKeyboardAction(field);
+            panel.dismiss();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(panel.isAdded());
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> requests.getActiveCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!topic.isFinishing());
+    }
+
+    @Test
     public void searchPanelFindsPostsAndKeepsTheLastQuery() {
         TopicActivity topic = openTopic(key("Тема 1 форума 4"));
-        shadowOf(topic).clickMenuItem(R.id.topic_search_item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment panel = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("SEARCH_PANEL");
+        DialogFragment panel = openSearchPanel(topic);
         EditText field = panel.getView().findViewById(R.id.search_field);
         field.setText("большой");
         ((EditText) panel.getView().findViewById(R.id.search_field_member)).setText("reader");
@@ -100,9 +126,7 @@ public class TopicSearchTest extends ForumTestSupport {
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 17);
         panel.dismiss();
 
-        shadowOf(topic).clickMenuItem(R.id.topic_search_item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        panel = (DialogFragment) topic.getSupportFragmentManager().findFragmentByTag("SEARCH_PANEL");
+        panel = openSearchPanel(topic);
         assertEquals("большой", ((EditText) panel.getView().findViewById(R.id.search_field)).getText().toString());
         ListView restored = panel.getView().findViewById(R.id.result_list_view);
         assertEquals(17, restored.getAdapter().getCount());
