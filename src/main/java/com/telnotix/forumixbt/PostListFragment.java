@@ -607,13 +607,14 @@ public class PostListFragment extends Fragment implements View.OnClickListener, 
         });
 
         // Off the last page, refresh reloads anchored at the page's first post. On the last page
-        // it anchors at the last post. It relies on the list being non-empty once page info is
-        // known.
+        // it anchors at the last post. A page whose posts are all left out reloads by its number.
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(mPageNum != null && mPagesCount != null) {
-                    if(Integer.parseInt(mPageNum) != Integer.parseInt(mPagesCount)) {
+                    if (mPostArrayList.isEmpty()) {
+                        loadPostList(mForumId + ":" + mTopicId + "-" + mPageNum);
+                    } else if(Integer.parseInt(mPageNum) != Integer.parseInt(mPagesCount)) {
                         Post post = mPostArrayList.get(0);
                         String endPoint = mForumId + ":" + mTopicId + ":" + post.getPostNumber();
                         loadPostList(endPoint);

@@ -161,5 +161,14 @@ public class TopicReadingTest extends ForumTestSupport {
             assertFalse(texts(row(posts, i)).contains("reader"));
         }
         assertEquals(13, posts.getAdapter().getItemCount());
+
+        String second = key("Тема 2 форума 4"); // its one post is reader's
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean(second + ":reader", true).apply();
+        TopicActivity empty = openTopic(second);
+        assertEquals(0, posts(empty).getAdapter().getItemCount());
+        empty.findViewById(R.id.refresh_page).performClick();
+        waitForPage(empty);
+        assertEquals("1/1", text(empty, R.id.text_page_num));
     }
 }
