@@ -152,9 +152,9 @@ public class TopicReadingTest extends ForumTestSupport {
 
     @Test
     public void authorsBlockedInTheTopicAreLeftOut() {
-        String big = key("Тема 1 форума 4");
+        String big = key("Тема 1 форума 4"), second = key("Тема 2 форума 4"); // second: one post, reader's
         android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().putBoolean(big + ":reader", true).apply();
+                .edit().putBoolean(big + ":reader", true).putBoolean(second + ":reader", true).apply();
         TopicActivity topic = openTopic(big);
         RecyclerView posts = posts(topic);
         for (int i = 0; i < posts.getAdapter().getItemCount(); i++) {
@@ -162,9 +162,6 @@ public class TopicReadingTest extends ForumTestSupport {
         }
         assertEquals(13, posts.getAdapter().getItemCount());
 
-        String second = key("Тема 2 форума 4"); // its one post is reader's
-        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-                .edit().putBoolean(second + ":reader", true).apply();
         TopicActivity empty = openTopic(second);
         assertEquals(0, posts(empty).getAdapter().getItemCount());
         empty.findViewById(R.id.refresh_page).performClick();
