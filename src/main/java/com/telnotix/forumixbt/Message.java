@@ -868,21 +868,21 @@ public class Message extends AppCompatActivity implements View.OnClickListener  
 
         int index = (int) view.getTag();
 
-        Map<String, Bitmap> tempBitmap1 = mAttachments.get(index);
+        Map<String, Bitmap> attachment = mAttachments.get(index);
         // The map holds one entry, so its only key is the current id.
-        String inputString = tempBitmap1.keySet().toArray()[0].toString();
+        String currentId = attachment.keySet().toArray()[0].toString();
 
         // Each tap turns the image a quarter turn counterclockwise.
-        Bitmap rotatedBitmap =  rotateImage(tempBitmap1.get(inputString), -90);
+        Bitmap rotatedBitmap =  rotateImage(attachment.get(currentId), -90);
 
-        Map<String, Bitmap> temp3 = new HashMap<String, Bitmap>();
+        Map<String, Bitmap> temp = new HashMap<String, Bitmap>();
 
         // The rotated bitmap gets a new id built from the index followed by "1", so index 2 ends
         // in ":21". The entry is replaced in place to keep the order.
-        String tempUtf8 = ImageProcessor.resizeAndCompressBitmapBeforeSend(mContext, rotatedBitmap, ":attach:" + mForumId + ":" + mTopicId + ":" + index + "1");
+        String tempId = ImageProcessor.resizeAndCompressBitmapBeforeSend(mContext, rotatedBitmap, ":attach:" + mForumId + ":" + mTopicId + ":" + index + "1");
 
-        temp3.put(tempUtf8, rotatedBitmap);
-        mAttachments.set(index, temp3);
+        temp.put(tempId, rotatedBitmap);
+        mAttachments.set(index, temp);
 
         updateAttachmentPreview();
     }

@@ -529,7 +529,7 @@ public class PostListFragment extends Fragment implements View.OnClickListener, 
         mPageSelectorHolder = (LinearLayout) v.findViewById(R.id.page_selector_holder);
         mHistorySelectorHolder = (LinearLayout) v.findViewById(R.id.history_selector_holder);
         mPageSelectorScroll = (ScrollView) v.findViewById(R.id.page_selector_scroll);
-        mPageSelectorRemover = (View)v.findViewById(R.id.page_selector_remover);
+        mPageSelectorRemover = v.findViewById(R.id.page_selector_remover);
         mPageSelectorRemover.setOnClickListener(this);
 
         mLoadingIndicator = (ProgressBar)v.findViewById(R.id.loading_indicator);
@@ -559,7 +559,7 @@ public class PostListFragment extends Fragment implements View.OnClickListener, 
                     // the smooth-scroll speed.
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                        return (float) ( 2 * super.calculateSpeedPerPixel(displayMetrics));
+                        return 2 * super.calculateSpeedPerPixel(displayMetrics);
                     }
                 };
 

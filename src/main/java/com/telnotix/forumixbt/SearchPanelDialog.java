@@ -165,7 +165,7 @@ public class SearchPanelDialog extends AppCompatDialogFragment implements TextVi
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
 
         searchField.setImeActionLabel("Искать", KeyEvent.KEYCODE_ENTER);
 

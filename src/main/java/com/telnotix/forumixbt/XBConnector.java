@@ -60,7 +60,7 @@ public class XBConnector extends AsyncTask <String,Integer,String> {
         url_request += "&json=1&bc=1";
         // The argument order must match the VOTE branch: params[2] is used as the uid cookie, and
         // params[3] is appended directly after post.cgi.
-        execute("POST","VOTE",getstart,url_request.toString());
+        execute("POST","VOTE",getstart,url_request);
 
     }
 
