@@ -56,7 +56,7 @@ public class UserInfoDialog extends DialogFragment implements UserInfoAdapter.On
                 dismiss();
             }
         });
-        loadProfile((ListView) v.findViewById(R.id.user_info_list_view));
+        loadProfile(v.findViewById(R.id.user_info_list_view));
         return v;
     }
 
